@@ -1,0 +1,323 @@
+package app.browse;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+
+import com.EvvaVan.HindiSongsLyrics.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+
+import app.adapters.ArtistAdapter;
+import app.adapters.CurrentListAdapter;
+import app.adapters.SongAdapter;
+import app.analytics.Analytics;
+import app.listeners.AlbumClickListener;
+import app.listeners.ItemClickListener;
+import app.model.PlayerManager;
+import app.model.Song;
+import app.util.MainViews;
+import app.util.MusicHelper;
+import app.util.Notifier;
+import player.Activitys.MainActivity;
+import player.Services.SongService;
+
+public class ArtistFragment extends Fragment implements AlbumClickListener, SearchView.OnQueryTextListener, ItemClickListener {
+
+    ListView artistListView;
+    ArrayList<Song> allSongs;
+    public static ArrayList<Song> artistSongs;
+    public static ArrayList<ArrayList<Song>> artistGroups;
+
+    String selectedArtist = "";
+    public static CurrentListAdapter songAdapter;
+    MusicHelper musicStore;
+    ArtistAdapter artistSectionAdapter;
+    SongAdapter songListAdapter;
+    AlbumClickListener albumClickListener;
+    ItemClickListener queryListener;
+
+    MenuItem searchItem;
+
+    public ArtistFragment() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        searchItem = menu.findItem(R.id.menusearch);
+
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).f0().j());
+
+
+        MenuItemCompat.setShowAsAction(searchItem, 9);
+        MenuItemCompat.setActionView(searchItem, searchView);
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(false);
+        searchView.setOnSearchClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+            }
+        });
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        final View v = inflater.inflate(R.layout.fragement_artitst, container, false);
+
+        artistListView = (ListView) v.findViewById(R.id.lv_artist_list);
+
+        // This must run after artistListView is found, since initFields sets its divider.
+        initFields();
+        loadArtists();
+
+        return v;
+    }
+
+    public void initFields() {
+        musicStore = new MusicHelper(getActivity());
+        new Analytics(getActivity());
+        allSongs = new ArrayList<Song>();
+        artistSongs = new ArrayList<Song>();
+        artistGroups = new ArrayList<ArrayList<Song>>();
+        albumClickListener = this;
+        queryListener = this;
+        artistListView.setDivider(null);
+    }
+
+    public void loadArtists() {
+
+        allSongs = musicStore.loadSongs(getActivity(), MainViews.ARTIST_LIST);
+
+        if (allSongs.size() > 0) {
+
+            // consecutive songs of the same artist form one group
+            ArrayList<Song> currentArtist = new ArrayList<Song>();
+
+            // This grouping relies on ARTIST_LIST returning songs ordered by artist. For example,
+            // artists X, X, Y, X give three groups: [X, X], [Y], [X].
+            for (int i = 0; i < allSongs.size(); i++) {
+                if (i == 0) {
+                    currentArtist.add(allSongs.get(i));
+                } else {
+                    if (currentArtist.get(0).getArtist().equals(allSongs.get(i).getArtist())) {
+                        currentArtist.add(allSongs.get(i));
+                    } else {
+                        artistGroups.add(currentArtist);
+                        currentArtist = new ArrayList<Song>();
+                        currentArtist.add(allSongs.get(i));
+                    }
+                }
+
+                // The last group is added here because no later artist change will flush it. Every
+                // stored group therefore holds at least one song, which the get(0) calls in the
+                // click handler depend on.
+                if (i == allSongs.size() - 1) {
+                    artistGroups.add(currentArtist);
+                }
+            }
+
+            artistSectionAdapter = new ArtistAdapter(getActivity(), artistGroups);
+            artistListView.setAdapter(artistSectionAdapter);
+
+        }
+
+        // The click listener is set even when there are no songs; it only fires for rows of an
+        // adapter that exists.
+        artistListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int artistPosition, long id) {
+                // The keyboard is hidden using the clicked row's window token rather than the
+                // current focus.
+                if (view != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
+
+                MainActivity.mainHeader.setVisibility(View.GONE);
+                MainViews.tabLayout.setVisibility(View.GONE);
+                MainViews.homeContainer.setVisibility(View.GONE);
+                MainViews.scrollingLayout.setVisibility(View.VISIBLE);
+
+
+                // artistPosition is the ListView row, which is also the index into artistGroups.
+                // The artist name comes from the group's first song.
+                selectedArtist = artistGroups.get(artistPosition).get(0).getArtist();
+                MainViews.titleView.setText(selectedArtist);
+
+                //load up the songs of the artist
+                artistSongs = new ArrayList<Song>();
+                ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+                for (int i = 0; i < allSongs.size(); i++) {
+                    // Songs are matched by artist name only, so every song with that exact artist
+                    // string is included.
+                    if (selectedArtist.equals(allSongs.get(i).getArtist())) {
+                        artistSongs.add(allSongs.get(i));
+                    }
+                }
+
+                //load up initial album art
+
+
+                Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+                // The art shown comes from the first song's album, so an artist with several
+                // albums shows only one cover.
+                Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, artistGroups.get(artistPosition).get(0).getAlbumId());
+                Glide.with(getActivity()).load(albumArtUri).apply(new RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher)).into(MainViews.albumArt);
+
+
+                // update the adapter
+                songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, queryListener);
+                MainViews.songList.setAdapter(songAdapter);
+                MainViews.scrollingLayout.a(MainViews.appBar, new jp.satorufujiwara.scrolling.f.a());
+                musicStore.setSongs(artistSongs);
+                PlayerManager.getInstance().setSearchQuery("");
+
+                if (MainViews.homeContainer.getVisibility() == View.GONE) {
+                    MainActivity.toolbarHelper.setDrawerIndicatorEnabled(false);
+                    ((AppCompatActivity) getActivity()).f0().s(true);
+                    MainActivity.toolbarHelper.setNavigationListener((v) -> {
+                        getActivity().onBackPressed();
+                    });
+
+
+                } else {
+
+                    ((AppCompatActivity) getActivity()).f0().s(false);
+
+                    MainActivity.toolbarHelper.setDrawerIndicatorEnabled(true);
+                    MainActivity.toolbarHelper.setNavigationListener(null);
+
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void playSongs(ArrayList<Song> fileList, int artistPosition) {
+
+
+        // The mode flags are set before the service starts, so playback begins as artist playback
+        // with shuffle off.
+        PlayerManager.getInstance().setSourceType("artistList");
+        PlayerManager.getInstance().setArtistPlayback(true);
+        PlayerManager.getInstance().setAlbumPlayback(false);
+        PlayerManager.getInstance().setShuffle(false);
+
+        View view = getActivity().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+        Intent i = new Intent(getActivity(), SongService.class);
+        getActivity().startService(i);
+        Notifier.show(getActivity().getResources().getString(R.string.play));
+        PlayerManager.getInstance().setPlaying(true);
+        // The queue must be set before startPlayback reads it back. The same list is also kept as
+        // the original order.
+        PlayerManager.getInstance().setQueue(fileList);
+        PlayerManager.getInstance().setOriginalQueue(fileList);
+        // Despite its name, artistPosition is passed on as the start index within fileList.
+        musicStore.startPlayback(PlayerManager.getInstance().getQueue(), artistPosition);
+        musicStore.saveQueue(MainViews.QUEUE_KEY, PlayerManager.getInstance().getQueue());
+
+    }
+
+    @Override
+    public void refreshSongs(int playPosition) {
+        // The static list is cleared in place and refilled from the full song list, so its
+        // identity is kept.
+        artistSongs.clear();
+        ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+        for (int i = 0; i < allSongs.size(); i++) {
+            if (selectedArtist.equals(allSongs.get(i).getArtist())) {
+                artistSongs.add(allSongs.get(i));
+            }
+        }
+
+        // update the adapter
+        songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, queryListener);
+        MainViews.songList.setAdapter(songAdapter);
+        musicStore.setSongs(artistSongs);
+
+
+        songAdapter.refreshSelection();
+    }
+
+    @Override
+    public void renameSong(int changePosition, String title, String newPath) {
+        artistSongs.get(changePosition).setTitle(newPath);
+        songAdapter.updateSongs();
+        songAdapter.notifyDataSetChanged();
+        // SongsFragment.songs is replaced by a fresh load. Every entry whose title equals the
+        // title argument, duplicates included, then gets the new value.
+        SongsFragment.songs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+        for (int i = 0; i < SongsFragment.songs.size(); i++) {
+            if (title.equals(SongsFragment.songs.get(i).getTitle())) {
+                SongsFragment.songs.get(i).setTitle(newPath);
+            }
+        }
+        // A new SongAdapter replaces the adapter on SongsFragment's list. songListAdapter stays
+        // null until a rename happens.
+        songListAdapter = new SongAdapter(getActivity(), SongsFragment.songs, albumClickListener, queryListener, false);
+        SongsFragment.songRecyclerView.setAdapter(songListAdapter);
+
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+
+        if (artistSectionAdapter != null) {
+            artistSectionAdapter.getFilter().filter(query);
+        }
+        // Up to three adapters are filtered, and only those that exist.
+        if (songListAdapter != null) {
+            songListAdapter.getFilter().filter(query);
+        }
+        if (songAdapter != null) {
+            songAdapter.getFilter().filter(query);
+        }
+
+        // Returning false leaves the SearchView to its default handling.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+
+        return false;
+    }
+
+
+}

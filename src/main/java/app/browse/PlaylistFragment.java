@@ -1,0 +1,440 @@
+package app.browse;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.EvvaVan.HindiSongsLyrics.R;
+
+import e.h.m.i_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import c.SongRepository;
+import j.a.CurrentListAdapter;
+import j.a.PlaylistAdapter;
+import j.a.SongAdapter;
+import j.c.AlbumClickListener;
+import j.c.ItemClickListener;
+import j.d.PlayerManager;
+import j.d.Song;
+import j.e.Analytics;
+import j.g.MainViews;
+import j.g.MusicHelper;
+import j.g.Notifier;
+import player.Activitys.MainActivity;
+import player.Services.SongService;
+
+/**
+ * Lists the saved playlists. Tapping a row opens that playlist's songs, and the card opens the
+ * player's current list. Both screens feed playSong through this fragment's listeners.
+ */
+public class PlaylistFragment extends Fragment implements AlbumClickListener,
+        SearchView.OnQueryTextListener, ItemClickListener {
+
+    /**
+     * These fields are static, so every instance shares them and the most recent onCreateView
+     * overwrites them.
+     */
+    public static ListView playlistView;
+    public static ArrayList<Song> playlistSongs;
+    public static ArrayList<Song> currentSongs;
+    public static SongAdapter currentSongAdapter;
+
+    CardView currentListCard;
+
+    MusicHelper songHelper;
+    AlbumClickListener listener;
+    ItemClickListener clickListener;
+    PlaylistAdapter playlistAdapter;
+    CurrentListAdapter currentListAdapter;
+
+    SongRepository songRepository;
+
+    MenuItem searchMenuItem;
+
+    /**
+     * This is true after a playlist row is tapped and false after the current-list card is tapped.
+     * playSong uses it to decide whether the queue is replaced too.
+     */
+    boolean playingFromPlaylist = false;
+
+    /**
+     * playSong reads this to choose between queue mode with no shuffle and shuffle mode.
+     */
+    boolean showingCurrentList = false;
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_playlist, container, false);
+
+        TextView currentListText = (TextView) view.findViewById(R.id.tv_currunt_list);
+        currentListCard = (CardView) view.findViewById(R.id.cv_current_list);
+
+        playlistView = (ListView) view.findViewById(R.id.lv_playlist_fragment);
+
+        // playlistView must be assigned first because initViews calls setDivider on it. initViews
+        // must run before setupListeners, which reads songRepository.
+        initViews();
+        setupListeners();
+
+        return view;
+    }
+
+    public void initViews(){
+        songHelper = new MusicHelper(getActivity());
+        Analytics mFirebaseAnalytics =new Analytics(getActivity());
+        listener = this;
+        clickListener = this;
+
+        songRepository = new SongRepository(getActivity());
+
+        playlistSongs= new ArrayList<Song>();
+        currentSongs= new ArrayList<Song>();
+
+        playlistView.setDivider(null);
+
+    }
+
+    public void setupListeners(){
+        playlistSongs = songRepository.getPlaylists();
+        songHelper.setPlaylists(playlistSongs);
+
+        // With no playlists, no adapter is set and playlistAdapter stays null. onQueryTextChange
+        // checks for that null.
+        if (playlistSongs.size() != 0) {
+            playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, true, clickListener);
+            playlistView.setAdapter(playlistAdapter);
+        }
+
+
+        playlistView.setOnItemClickListener(
+                new AdapterView.OnItemClickListener() {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
+
+                        View pv = getActivity().getCurrentFocus();
+                        if (pv != null) {
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(pv.getWindowToken(), 0);
+                        }
+
+                        // This is set before the songs load, so a later playSong from this list
+                        // also replaces the queue.
+                        playingFromPlaylist = true;
+
+                        // If loading fails, currentSongs keeps whatever it held before and the
+                        // header name is left unchanged.
+                        try {
+                            currentSongs = songRepository.getPlaylistSongs(playlistSongs.get(position).getPlaylistName());
+                            MainViews.playlistNameText.setText(playlistSongs.get(position).getPlaylistName());
+                        }  catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+
+                        MainActivity.contentLayout.setVisibility(View.GONE);
+                        MainViews.currentListView.setVisibility(View.GONE);
+                        MainViews.mainLayout.setVisibility(View.GONE);
+                        MainViews.playlistLayout.setVisibility(View.VISIBLE);
+                        // drop songs whose files no longer exist
+                        for (int j = 0; j < currentSongs.size(); j++) {
+                            File file = new File(currentSongs.get(j).getPath());
+                            boolean exists = file.exists();
+                            if (!exists) {
+                                songRepository.removeFromPlaylist(currentSongs.get(j).getTitle(), playlistSongs.get(position)
+                                        .getPlaylistName());
+                                currentSongs.remove(j);
+                                j--;
+                            }
+                        }
+
+                        currentListAdapter = new CurrentListAdapter(getActivity(), currentSongs,
+                                listener, true, clickListener);
+
+                        MainViews.playlistSongsView.setAdapter(currentListAdapter);
+                        MainViews.playlistLayout.a(MainViews.playlistHeader, new jp.satorufujiwara.scrolling.f.a());
+                        songHelper.setPlaylistSongs(currentSongs);
+                        PlayerManager.getInstance().setSearchQuery("");
+                        // mainLayout was hidden just above, so the navigation click here calls
+                        // onBackPressed.
+                        if (MainViews.mainLayout.getVisibility() == View
+                                .GONE) {
+                            MainActivity.drawerToggle.h(false);
+                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(true);
+                            MainActivity.drawerToggle.j(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getActivity().onBackPressed();
+                                }
+                            });
+                        } else {
+                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(false);
+                            MainActivity.drawerToggle.h(true);
+                            MainActivity.drawerToggle.j(null);
+                        }
+                        // Songs picked from an opened playlist play without the queue and with
+                        // shuffle on.
+                        showingCurrentList = false;
+                    }
+                });
+        currentListCard.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        View view = getActivity().getCurrentFocus();
+                        if (view != null) {
+                            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        }
+
+                        // False here, so playSong sets only the playlist and leaves the queue as
+                        // it was.
+                        playingFromPlaylist = false;
+
+                        MainActivity.contentLayout.setVisibility(View.GONE);
+                        MainViews.currentListView.setVisibility(View.VISIBLE);
+                        MainViews.mainLayout.setVisibility(View.GONE);
+
+                        currentSongAdapter = new SongAdapter(getActivity(), PlayerManager.getInstance().getCurrentList(),
+                                listener, null, false);
+
+                        MainViews.currentListView.setAdapter(currentSongAdapter);
+                        // The adapter is set even for an empty list so the view is cleared. The
+                        // toast only informs.
+                        if (PlayerManager.getInstance().getCurrentList().size() == 0) {
+                            Toast.makeText(getActivity(), "Current song list is Empty", Toast.LENGTH_SHORT).show();
+                        }
+
+                        if (MainViews.mainLayout.getVisibility() == View
+                                .GONE) {
+                            MainActivity.drawerToggle.h(false);
+                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(true);
+                            MainActivity.drawerToggle.j(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getActivity().onBackPressed();
+                                }
+                            });
+                        } else {
+                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(false);
+                            MainActivity.drawerToggle.h(true);
+                            MainActivity.drawerToggle.j(null);
+                        }
+                        showingCurrentList = true;
+
+                    }
+
+
+                });
+    }
+
+    /**
+     * The arguments are ignored. This expects a playlist to have been opened, because
+     * currentListAdapter is only created there and in refreshList.
+     */
+    @Override
+    public void onItemChanged(int position, String playListName, String name) {
+        currentListAdapter.clearItems();
+        currentListAdapter.j();
+    }
+
+    /**
+     * position indexes the freshly reloaded playlistSongs, not the list shown before the reload.
+     */
+    @Override
+    public void refreshList(int position) {
+        playlistSongs = songRepository.getPlaylists();
+        songHelper.setPlaylists(playlistSongs);
+        if (playlistSongs.size() != 0) {
+            playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, true, clickListener);
+            playlistView.setAdapter(playlistAdapter);
+        }
+
+        try {
+            currentSongs = songRepository.getPlaylistSongs(playlistSongs.get(position).getPlaylistName());
+            currentListAdapter = new CurrentListAdapter(getActivity(), currentSongs, listener, true, clickListener);
+            MainViews.playlistSongsView.setAdapter(currentListAdapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+            currentSongs.remove(position);
+            MainViews.playlistSongsView.removeAllViews();
+        }
+        // This runs whether or not the reload succeeded.
+        currentListAdapter.resetSelection();
+    }
+
+    /**
+     * From the current list, playback uses the queue with repeat and shuffle off. From a playlist,
+     * the queue is off, shuffle is on and repeat is left unchanged.
+     */
+    @Override
+    public void playSong(ArrayList<Song> songs, int position) {
+        PlayerManager.getInstance().setSourceName("SongList");
+        if (showingCurrentList) {
+            PlayerManager.getInstance().setUseQueue(true);
+            PlayerManager.getInstance().setRepeating(false);
+            PlayerManager.getInstance().setShuffling(false);
+        } else {
+            PlayerManager.getInstance().setUseQueue(false);
+            PlayerManager.getInstance().setShuffling(true);
+        }
+
+        // Focus is captured before the artwork load, and the keyboard is hidden after it.
+        View focus = getActivity().getCurrentFocus();
+
+        try {
+            Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+            Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs.get(position).getAlbumId());
+            com.bumptech.glide.b.v(getActivity())
+                    .p(albumArtUri)
+                    .a(new com.bumptech.glide.q.f_2().P(R.mipmap.ic_launcher))
+                    .o0(MainViews.playlistArt);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //hide soft key pad
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+
+        Intent intent = new Intent(getActivity(), SongService.class);
+        getActivity().startService(intent);
+
+        Notifier.showToast(getActivity().getResources().getString(R.string.play));
+
+        PlayerManager.getInstance().setPlayingState(true);
+
+        // Both paths set the playlist. Only the opened-playlist path also replaces the queue with
+        // the same list.
+        if (!playingFromPlaylist) {
+            PlayerManager.getInstance().setPlaylist(songs);
+        } else {
+            PlayerManager.getInstance().setPlaylist(songs);
+            PlayerManager.getInstance().setQueue(songs);
+        }
+        songHelper.setPlaylistAndIndex(PlayerManager.getInstance().getPlaylist(), position);
+        // This plays MainViews.currentIndex rather than position, so it uses whatever index
+        // setPlaylistAndIndex left there.
+        startPlayback(MainViews.currentIndex);
+    }
+
+    /**
+     * Returning false lets SearchView perform its default submit action.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+
+        return false;
+    }
+
+    /**
+     * One query filters every list adapter at once. Adapters that have not been created yet are
+     * skipped.
+     */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        if (currentSongAdapter != null) {
+            currentSongAdapter.getFilter().filter(newText);
+        }
+        if (playlistAdapter != null) {
+            playlistAdapter.getFilter().filter(newText);
+        }
+
+        if (currentListAdapter != null) {
+            currentListAdapter.getFilter().filter(newText);
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        searchMenuItem = menu.findItem(R.id.menusearch);
+        // A new SearchView is built each time the menu is created and attached to the search item.
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).f0().j());
+        i_2.h(searchMenuItem, 9);
+        i_2.b(searchMenuItem, searchView);
+
+        searchView.setOnQueryTextListener(this);
+        // Keeps the search field expanded instead of showing only an icon.
+        searchView.setIconifiedByDefault(false);
+
+        searchView.setOnSearchClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                });
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * MediaPlayer accepts setDataSource only after reset returns it to the idle state. prepare is
+     * synchronous and blocks the calling thread until the file is ready.
+     */
+    public void startPlayback(int position) {
+
+        PlayerManager.getInstance().getMediaPlayer().reset();
+
+        try {
+            PlayerManager.getInstance().getMediaPlayer().setDataSource
+                    (((Song) PlayerManager.getInstance().getPlaylist().get(position)).getPath());
+            PlayerManager.getInstance().getMediaPlayer().prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        PlayerManager.getInstance().getMediaPlayer().start();
+        // The duration is in milliseconds and is cast to int for both seek bars, e.g. a 3:30 song
+        // gives 210000.
+        MainViews.songDuration = PlayerManager.getInstance().getMediaPlayer()
+                .getDuration();
+        MainViews.seekBar.setMax((int) MainViews.songDuration);
+        MainViews.miniSeekBar.setMax((int) MainViews.songDuration);
+
+        // This is read right after start, so it is normally close to 0.
+        MainViews.songProgress = PlayerManager.getInstance().getMediaPlayer()
+                .getCurrentPosition();
+        MainViews.seekBar.setProgress((int) MainViews.songProgress);
+        MainViews.miniSeekBar.setProgress((int) MainViews.songProgress);
+
+        // The progress updater first runs 100 ms from now.
+        MainViews.handler.postDelayed(songHelper.progressRunnable, 100);
+
+
+        MainViews.playButton.setVisibility(View.GONE);
+        MainViews.pauseButton.setVisibility(View.VISIBLE);
+
+    }
+
+
+
+
+}

@@ -1,0 +1,272 @@
+package app.browse;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.EvvaVan.HindiSongsLyrics.R;
+
+import e.h.m.i_2;
+
+import java.util.ArrayList;
+
+import j.a.SongAdapter;
+import j.c.AlbumClickListener;
+import j.c.ItemClickListener;
+import j.d.PlayerManager;
+import j.d.Song;
+import j.e.Analytics;
+import j.g.MainViews;
+import j.g.MusicHelper;
+import j.g.Notifier;
+import player.Activitys.MainActivity;
+import player.Services.SongService;
+
+/**
+ * Lists every song loaded for MainViews.songSelection. Playback from here always uses the queue,
+ * in order.
+ */
+public class SongsFragment extends Fragment implements AlbumClickListener, SearchView.OnQueryTextListener, ItemClickListener {
+
+
+    /**
+     * These fields are static, so they are shared by every instance and replaced on each
+     * onCreateView.
+     */
+    public static RecyclerView songRecyclerView;
+    public static ArrayList<Song> songs;
+    public static SongAdapter songAdapter;
+
+    MenuItem searchMenuItem;
+
+    MusicHelper songHelper;
+    AlbumClickListener listener;
+    ItemClickListener clickListener;
+
+    SearchView searchView;
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_songs, container, false);
+        songRecyclerView = (RecyclerView) v.findViewById(R.id.rv_songlist);
+
+        // songRecyclerView must be assigned before initViews configures it. onCreateOptionsMenu
+        // attaches the searchView created in initViews.
+        initViews();
+        setupListeners();
+
+        return v;
+    }
+
+    public void initViews(){
+
+        songHelper = new MusicHelper(getActivity());
+        ArrayList<Song> selectedSongs = new ArrayList<>();
+        listener = this;
+        clickListener = this;
+        Analytics mFirebaseAnalytics =new Analytics(getActivity());
+        songs = new ArrayList<>();
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        songRecyclerView.setLayoutManager(layoutManager);
+        // Item changes never resize the RecyclerView, so it can skip relayout of itself.
+        songRecyclerView.setHasFixedSize(true);
+
+        searchView =new SearchView(((MainActivity) getActivity())
+                        .f0().j());
+    }
+
+    public void setupListeners(){
+        songs = songHelper.loadSongs(getActivity(), MainViews.songSelection);
+        songAdapter = new SongAdapter(getActivity(), songs, listener, clickListener, false);
+        songRecyclerView.setAdapter(songAdapter);
+        // This runs only while the title still shows the placeholder song_name text. The loaded
+        // songs then become both playlist and queue, and the first song fills the player views.
+        if (MainViews.titleText.getText().equals(getResources().getString(R.string.song_name))) {
+            PlayerManager.getInstance().setPlaylist(songs);
+            PlayerManager.getInstance().setQueue(songs);
+            // With no songs, get(0) throws and is only logged. The views keep the placeholder, but
+            // the playlist and queue were already set to the empty list.
+            try {
+
+                MainViews.titleText.setText(songs.get(0).getTitle());
+                MainViews.miniTitleText.setText(songs.get(0).getTitle());
+                MainViews.artistText.setText(songs.get(0).getArtist());
+                Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+                Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs.get(0).getAlbumId());
+
+                com.bumptech.glide.b.u(getContext()).p
+                        (albumArtUri).a
+                        (new com.bumptech.glide.q.f_2()
+                                .P(R.mipmap.ic_launcher))
+                        .o0
+                                (MainViews.albumArt);
+
+                com.bumptech.glide.b.u(getContext()).p
+                        (albumArtUri).a
+                        (new com.bumptech.glide.q.f_2()
+                                .P(R.mipmap.ic_launcher))
+                        .o0
+                                (MainViews.miniAlbumArt);
+                // The art is loaded a third time as a Bitmap so makeBackground can build the
+                // background image from it.
+                com.bumptech.glide.i_2<Bitmap> hbb =
+                        com.bumptech.glide.b.u(getContext()).j();
+                hbb.q0(albumArtUri);
+                hbb.a(new com.bumptech.glide.q.f_2()
+                        .P(R.mipmap.ic_launcher))
+                        .l0(new com.bumptech.glide.q.j.g_2<Bitmap>() {
+                            @Override
+                            public void b(Bitmap arg0,
+                                          com.bumptech.glide.q.k.b<? super Bitmap> arg1) {
+
+                                MainViews.backgroundImage.setImageBitmap(MusicHelper.makeBackground(getContext(), arg0));
+                            }
+                        });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // With mainLayout hidden, the navigation click goes back. Otherwise the drawer toggle
+        // handles it.
+        if (MainViews.mainLayout.getVisibility() == View
+                .GONE) {
+            MainActivity.drawerToggle.h(false);
+            ((androidx.appcompat.app.e_2) getActivity()).f0().s(true);
+            MainActivity.drawerToggle.j(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getActivity().onBackPressed();
+                }
+            });
+        } else {
+            ((androidx.appcompat.app.e_2) getActivity()).f0().s(false);
+            MainActivity.drawerToggle.h(true);
+            MainActivity.drawerToggle.j(null);
+        }
+    }
+
+    /**
+     * position is ignored. Every reloaded song whose title equals oldName exactly gets newName, so
+     * duplicates are all renamed.
+     */
+    @Override
+    public void onItemChanged(int position, String oldName, String newName) {
+
+
+        songAdapter.clearItems();
+        songs = songHelper.loadSongs(getActivity(), MainViews.songSelection);
+        for (int i = 0; i < songs.size(); i++) {
+            if (oldName.equals(songs.get(i).getTitle())) {
+                songs.get(i).setTitle(newName);
+            }
+        }
+
+        songAdapter = new SongAdapter(getActivity(), songs, listener, clickListener, false);
+        songRecyclerView.setAdapter(songAdapter);
+
+    }
+
+    /**
+     * The selection is reset on the old adapter before it is replaced. position is ignored.
+     */
+    @Override
+    public void refreshList(int position) {
+        songAdapter.resetSelection();
+        songs = songHelper.loadSongs(getActivity(), MainViews.songSelection);
+        songAdapter = new SongAdapter(getActivity(), songs, listener, clickListener, false);
+        songRecyclerView.setAdapter(songAdapter);
+        MusicHelper.updateViews();
+    }
+
+
+    /**
+     * Plays in order from the queue with repeat and shuffle off. The playlist and the queue are
+     * set to the same list.
+     */
+    @Override
+    public void playSong(ArrayList<Song> songs, int position) {
+        PlayerManager.getInstance().setUseQueue(true);
+        PlayerManager.getInstance().setRepeating(false);
+        PlayerManager.getInstance().setShuffling(false);
+        PlayerManager.getInstance().setSourceName("songList");
+
+        View focus = getActivity().getCurrentFocus();
+
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+
+        Intent intent = new Intent(getActivity(), SongService.class);
+        getActivity().startService(intent);
+
+        Notifier.showToast(getActivity().getResources().getString(R.string.play));
+
+        PlayerManager.getInstance().setPlaylist(songs);
+        PlayerManager.getInstance().setQueue(songs);
+        PlayerManager.getInstance().setPlayingState(true);
+        songHelper.setPlaylistAndIndex(PlayerManager.getInstance().getPlaylist(), position);
+        // Shows the song at MainViews.currentIndex, the index setPlaylistAndIndex was given.
+        songHelper.updateSongInfo(MainViews.currentIndex, PlayerManager.getInstance().getPlaylist());
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        if (songAdapter != null) {
+            songAdapter.getFilter().filter(newText);
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // The same searchView from initViews is reattached each time the menu is created.
+        searchMenuItem = menu.findItem(R.id.menusearch);
+        i_2.h(searchMenuItem, 9);
+        i_2.b(searchMenuItem, searchView);
+
+        searchView.setOnQueryTextListener(this);
+        searchView.setIconifiedByDefault(false);
+
+        searchView.setOnSearchClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                });
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+
+}

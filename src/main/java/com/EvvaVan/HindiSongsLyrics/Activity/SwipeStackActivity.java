@@ -1,0 +1,96 @@
+package com.EvvaVan.HindiSongsLyrics.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.EvvaVan.HindiSongsLyrics.Adapter.CardAdapter;
+import com.EvvaVan.HindiSongsLyrics.Application.BaseActivity;
+import com.EvvaVan.HindiSongsLyrics.CustomClass.SwipeStack.SwipeStack;
+import com.EvvaVan.HindiSongsLyrics.R;
+
+import java.util.ArrayList;
+
+import lib.app.core.ads.ActivityTracker;
+import lib.app.core.model.Dialogue;
+
+/**
+ * Shows the Dialogue list from the intent as a swipe stack. Swipes change nothing, and an emptied
+ * stack is reset so the cards cycle.
+ */
+public class SwipeStackActivity extends BaseActivity implements SwipeStack.SwipeListener {
+
+    @BindView
+    ImageView iv_search;
+
+    @BindView
+    TextView tv_header_name;
+
+    @BindView
+    SwipeStack swipeStack;
+
+    ArrayList<Dialogue> dataList;
+    CardAdapter adapter;
+    String category = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_swipe_stack);
+
+        ButterKnife.bind(this);
+
+        readIntentExtras();
+        setupSwipeStack();
+    }
+
+    private void readIntentExtras() {
+        try {
+            // If the lookup or cast fails, dataList stays null and CardAdapter receives null.
+            dataList = (ArrayList<Dialogue>) getIntent().getExtras().get("Parcel_key_of_intent");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Outside the try, so an intent with no extras throws here.
+        getIntent().getExtras().getInt("Selected_position");
+        category = getIntent().getExtras().getString("Selected_category");
+
+        new ActivityTracker(this);
+
+        iv_search.setVisibility(View.GONE);
+        tv_header_name.setText(category);
+    }
+
+    private void setupSwipeStack() {
+        adapter = new CardAdapter(this, dataList);
+        swipeStack.setAdapter(adapter);
+        swipeStack.setListener(this);
+    }
+
+    @OnClick
+    public void SetBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onSwipedLeft(int position) {
+    }
+
+    @Override
+    public void onSwipedRight(int position) {
+    }
+
+    /**
+     * Refills the stack so swiping never runs out of cards.
+     */
+    @Override
+    public void onStackEmpty() {
+        swipeStack.reset();
+    }
+}
