@@ -26,17 +26,17 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import app.adapters.ArtistAdapter;
-import app.adapters.CurrentListAdapter;
-import app.adapters.SongAdapter;
-import app.analytics.Analytics;
-import app.listeners.AlbumClickListener;
-import app.listeners.ItemClickListener;
-import app.model.PlayerManager;
-import app.model.Song;
-import app.util.MainViews;
-import app.util.MusicHelper;
-import app.util.Notifier;
+import musicplayer.adapter.ArtistAdapter;
+import musicplayer.adapter.CurrentListAdapter;
+import musicplayer.adapter.SongAdapter;
+import musicplayer.config.Analytics;
+import musicplayer.listener.AlbumClickListener;
+import musicplayer.listener.ItemClickListener;
+import musicplayer.model.PlayerManager;
+import musicplayer.model.Song;
+import musicplayer.util.MainViews;
+import musicplayer.util.MusicHelper;
+import musicplayer.util.Notifier;
 import player.Activitys.MainActivity;
 import player.Services.SongService;
 

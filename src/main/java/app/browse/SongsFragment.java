@@ -24,15 +24,15 @@ import e.h.m.i_2;
 
 import java.util.ArrayList;
 
-import j.a.SongAdapter;
-import j.c.AlbumClickListener;
-import j.c.ItemClickListener;
-import j.d.PlayerManager;
-import j.d.Song;
-import j.e.Analytics;
-import j.g.MainViews;
-import j.g.MusicHelper;
-import j.g.Notifier;
+import musicplayer.adapter.SongAdapter;
+import musicplayer.listener.AlbumClickListener;
+import musicplayer.listener.ItemClickListener;
+import musicplayer.model.PlayerManager;
+import musicplayer.model.Song;
+import musicplayer.config.Analytics;
+import musicplayer.util.MainViews;
+import musicplayer.util.MusicHelper;
+import musicplayer.util.Notifier;
 import player.Activitys.MainActivity;
 import player.Services.SongService;
 

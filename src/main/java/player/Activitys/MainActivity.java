@@ -63,9 +63,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import appsdk.core.base.data.ActivityTracker;
-import appsdk.core.base.data.AdPrefs;
-import appsdk.core.base.model.AppInfo;
+import app.lyrics.core.data.ActivityTracker;
+import app.lyrics.core.data.AdPrefs;
+import app.lyrics.core.model.AppInfo;
 
 import media.SongRepository;
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.EvvaVan.HindiSongsLyrics.R;
 
-import app.prefs.Analytics;
+import musicplayer.config.Analytics;
 
 import java.util.concurrent.TimeUnit;
 

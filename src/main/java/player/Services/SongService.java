@@ -25,13 +25,13 @@ import android.widget.RemoteViews;
 
 import com.EvvaVan.HindiSongsLyrics.R;
 
-import app.data.PlayerManager;
-import app.data.Song;
-import app.prefs.Analytics;
-import app.util.MainViews;
-import app.util.MusicHelper;
-import app.util.Notifier;
-import app.util.PlayerState;
+import musicplayer.model.PlayerManager;
+import musicplayer.model.Song;
+import musicplayer.config.Analytics;
+import musicplayer.util.MainViews;
+import musicplayer.util.MusicHelper;
+import musicplayer.util.Notifier;
+import musicplayer.util.PlayerState;
 
 import java.io.IOException;
 import java.util.Timer;

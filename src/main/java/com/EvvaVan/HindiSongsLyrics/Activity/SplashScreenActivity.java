@@ -44,13 +44,13 @@ import f.b.f.g_2;
 
 import java.util.Calendar;
 
-import lib.app.core.ads.AdPrefs;
-import lib.app.core.callback.RetryCallback;
-import lib.app.core.fragment.HomeFragment;
-import lib.app.core.task.AppUpdateTask;
-import lib.app.core.task.ConfigFetchTask;
-import lib.app.core.task.CrashLogTask;
-import lib.app.core.task.ErrorLogTask;
+import app.lyrics.core.data.AdPrefs;
+import app.lyrics.core.callback.RetryCallback;
+import app.lyrics.core.fragment.HomeFragment;
+import app.lyrics.core.task.AppUpdateTask;
+import app.lyrics.core.task.ConfigFetchTask;
+import app.lyrics.core.task.CrashLogTask;
+import app.lyrics.core.task.ErrorLogTask;
 
 import org.json.JSONObject;
 

@@ -16,8 +16,8 @@ import com.EvvaVan.HindiSongsLyrics.R;
 
 import java.util.ArrayList;
 
-import lib.app.core.ads.ActivityTracker;
-import lib.app.core.model.Dialogue;
+import app.lyrics.core.data.ActivityTracker;
+import app.lyrics.core.model.Dialogue;
 
 /**
  * Shows the Dialogue list from the intent as a swipe stack. Swipes change nothing, and an emptied

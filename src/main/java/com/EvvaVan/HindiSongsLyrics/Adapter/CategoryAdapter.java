@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.data.source.model.DialogueCategory;
+import app.lyrics.core.model.DialogueCategory;
 
 import com.EvvaVan.HindiSongsLyrics.CustomClass.FontAwesomeTextView;
 import com.EvvaVan.HindiSongsLyrics.R;

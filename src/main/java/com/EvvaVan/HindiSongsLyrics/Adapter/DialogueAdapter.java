@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.data.source.model.Dialogue;
+import app.lyrics.core.model.Dialogue;
 
 import com.EvvaVan.HindiSongsLyrics.Activity.ActorProfileActivity;
 import com.EvvaVan.HindiSongsLyrics.Activity.PhotoActivity;

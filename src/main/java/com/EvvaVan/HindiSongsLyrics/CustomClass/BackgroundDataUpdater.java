@@ -7,17 +7,17 @@ import com.EvvaVan.HindiSongsLyrics.Application.MyApplication;
 import com.EvvaVan.HindiSongsLyrics.Utility.AppUtils;
 import com.EvvaVan.HindiSongsLyrics.Utility.Constant;
 
-import lyrics.app.core.callback.FetchCallback;
-import lyrics.app.core.database.ActivityTracker;
-import lyrics.app.core.model.Dialogue;
-import lyrics.app.core.model.Movie;
-import lyrics.app.core.model.MovieParser;
-import lyrics.app.core.model.Song;
-import lyrics.app.core.model.TaskResult;
-import lyrics.app.core.task.DialogueFetchTask;
-import lyrics.app.core.task.ListFetchTask;
-import lyrics.app.core.task.MovieListFetchTask;
-import lyrics.app.core.task.SongFetchTask;
+import app.lyrics.core.callback.FetchCallback;
+import app.lyrics.core.data.ActivityTracker;
+import app.lyrics.core.model.Dialogue;
+import app.lyrics.core.model.Movie;
+import app.lyrics.core.model.MovieParser;
+import app.lyrics.core.model.Song;
+import app.lyrics.core.model.TaskResult;
+import app.lyrics.core.task.DialogueFetchTask;
+import app.lyrics.core.task.ListFetchTask;
+import app.lyrics.core.task.MovieListFetchTask;
+import app.lyrics.core.task.SongFetchTask;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -17,7 +17,7 @@ import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
-import adconfig.core.data.prefs.AdPrefs;
+import app.lyrics.core.data.AdPrefs;
 
 /**
  * Picks and loads a banner into a caller-supplied LinearLayout according to the ad mode stored in

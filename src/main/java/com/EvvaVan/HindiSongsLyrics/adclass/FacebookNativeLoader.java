@@ -12,7 +12,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 
-import adconfig.core.data.prefs.AdPrefs;
+import app.lyrics.core.data.AdPrefs;
 
 /**
  * Loads one Facebook native ad into a FrameLayout and reports only failure to the caller. A

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.ads.InterstitialAd;
 
-import adconfig.core.data.prefs.AdPrefs;
+import app.lyrics.core.data.AdPrefs;
 
 public class InterstitialAds {
     Context context;

@@ -16,7 +16,7 @@ import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 
-import adconfig.core.data.prefs.AdPrefs;
+import app.lyrics.core.data.AdPrefs;
 
 /**
  * Chooses and loads a native ad into a ViewGroup, using the same ad modes and connectivity check
