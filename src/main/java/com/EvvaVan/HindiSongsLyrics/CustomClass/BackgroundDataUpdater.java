@@ -76,8 +76,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                 if (utils.isPaused()) {
                     return;
                 }
-                // the list request is only prepared here, it is not started
-                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getKey(), "40", "0", 1);
+                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "40", "0", 1);
                 task.listener = this;
             }else{
                 clearUpdatingFlag();
@@ -94,7 +93,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
      */
     private void loadDialogs() {
         ThemeUtils.setDialogOffset(context, ThemeUtils.getDialogOffset(context) + 1);
-        AppUtils.logDebug(TAG, "DialogOffset:" + ThemeUtils.getDialogOffset(context));
+        AppUtils.debugLog(TAG, "DialogOffset:" + ThemeUtils.getDialogOffset(context));
         if (utils.isOnline()) {
             if (!utils.isEnabled()) {
                 clearUpdatingFlag();
@@ -131,12 +130,12 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                         if (actual.equals(database.getDialogues(dialogue_id).get(0).getMovieName())) {
                             loadDialogs();
                         } else {
-                            DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(dialogue_id));
+                            DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(dialogue_id));
                             task.listener = this;
                             task.execute();
                         }
                     } else {
-                        DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(dialogue_id));
+                        DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(dialogue_id));
                         task.listener = this;
                         task.execute();
                     }
@@ -156,7 +155,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
      */
     private void loadSongs() {
         ThemeUtils.setSongOffset(context, ThemeUtils.getSongOffset(context) + 1);
-        AppUtils.logDebug(TAG, "SongOffset " + ThemeUtils.getSongOffset(context));
+        AppUtils.debugLog(TAG, "SongOffset " + ThemeUtils.getSongOffset(context));
         if (utils.isOnline()) {
             if (!utils.isEnabled()) {
                 clearUpdatingFlag();
@@ -179,16 +178,16 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                     ThemeUtils.setSongComplete(context, true);
                     // Hands off to dialogues at the current dialog offset without increasing it.
                     // loadDialogs increases it only after this first fetch returns.
-                    DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
+                    DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
                     task.listener = this;
                     task.execute();
                 } else {
-                    String song_movie_name = database.getSongName(song_page_id);
+                    String song_movie_name = database.getMovieName(song_page_id);
                     String song_movie_artist = database.getSongArtist(song_page_id);
                     if ((database.getSongs(song_page_id).size()) > 0) {
                         // fetch again only when neither the title nor the artist matches
                         if (!song_movie_name.equals(database.getSongs(song_page_id).get(0).getTitle()) && !song_movie_artist.equals(database.getSongs(song_page_id).get(0).getArtist())) {
-                            SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(song_page_id));
+                            SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(song_page_id));
                             task.listener = this;
                             task.execute();
                         } else {
@@ -196,14 +195,14 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                         }
 
                     } else {
-                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(song_page_id));
+                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(song_page_id));
                         task.listener = this;
                         task.execute();
                     }
                 }
             } else {
                 ThemeUtils.setSongComplete(context, true);
-                DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
+                DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
                 task.listener = this;
                 task.execute();
             }
@@ -216,8 +215,8 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
      * A list error ends the chain.
      */
     @Override
-    public void onListError(String errorMessage, int methodType, TaskResult result) {
-        utils.logError(app.getKey(), errorMessage, "OnError", result);
+    public void onListFetchError(String errorMessage, int methodType, TaskResult result) {
+        utils.logError(app.getBaseUrl(), errorMessage, "OnError", result);
         clearUpdatingFlag();
     }
 
@@ -241,25 +240,25 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                 Song song = MovieParser.parseSong(currentObject);
                 // A song is inserted only when checkSong returns 0. The movie name and artist are
                 // looked up by song.movieId.
-                if (database.checkSong(song, database.getSongName(song.movieId), database.getSongArtist(song.movieId), false) == 0) {
-                    database.insertSong(song.songId, song.movieId, song.title, song.lyrics, song.duration, song.singer, database.getSongName(song.movieId), database.getSongArtist(song.movieId), song.artist, song.year, song.rating, song.genre, song.album);
+                if (database.checkSong(song, database.getMovieName(song.movieId), database.getSongArtist(song.movieId), false) == 0) {
+                    database.insertSong(song.songId, song.movieId, song.title, song.lyrics, song.duration, song.singer, database.getMovieName(song.movieId), database.getSongArtist(song.movieId), song.artist, song.year, song.rating, song.genre, song.album);
                 }
             }
             loadSongs();
         } catch (Exception e) {
-            utils.logError(app.getKey(), e.toString(), "OnProcessFinish", s);
+            utils.logError(app.getBaseUrl(), e.toString(), "OnProcessFinish", s);
             e.printStackTrace();
             clearUpdatingFlag();
         }
     }
 
     @Override
-    public void onListCompleted(String movieResponse, int methodType, TaskResult result) {
+    public void onProcessFinish(String movieResponse, int methodType, TaskResult result) {
         switch (methodType) {
             case Constant.UPDATE_NEW_DATA:
                 if (movieResponse.equals("\"No Record Found\"")) {
                     ThemeUtils.setMovieComplete(context, true);
-                    SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
+                    SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
                     task.listener = this;
                     task.execute();
                 } else {
@@ -279,7 +278,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                 ignore.printStackTrace();
                             }
                         }
-                        database.trimMovies(30);
+                        database.deleteOldMovies(30);
                         index = -1;
                         // new movies are inserted until the previously stored record is reached
                         while (++index < responseArray.length()) {
@@ -287,7 +286,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                             if (currentObject == null) {
                                 continue;
                             }
-                            Movie movie = MovieParser.parseMovie(currentObject);
+                            Movie movie = MovieParser.parse(currentObject);
                             // When lastRecordId is 0, the loop breaks on the first object and
                             // nothing from this page is inserted. The pending flags below then
                             // decide the next step.
@@ -295,21 +294,21 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                 breaked = true;
                                 break;
                             }
-                            database.insertMovie(movie);
+                            database.saveMovie(movie);
                         }
 
                         // Reached when lastRecordId is non-zero and absent from the page, or when
                         // the page is an empty array.
                         if (!breaked) {
                             if (lastRecordId != 0) {
-                                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getKey(), "10", "40", 4);
+                                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "10", "40", 4);
                                 task.listener = this;
                                 return;
                             }
                             // Paging resumes after the movies already stored. For example, 12
                             // stored rows request from offset 12.
                             offset = database.getMovies().size();
-                            AppUtils.logDebug(TAG, "MovieOffset:" + offset);
+                            AppUtils.debugLog(TAG, "MovieOffset:" + offset);
                             if (utils.isOnline()) {
                                 if (!utils.isBlocked(context)) {
                                     if (!utils.isEnabled()) {
@@ -323,7 +322,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                     if (utils.isPaused()) {
                                         return;
                                     }
-                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getKey(), utils.getMovieLimit(), offset, 2);
+                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, 2);
                                     task.listener = this;
                                     task.execute();
                                 }else{
@@ -342,12 +341,12 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                     if (ThemeUtils.isMoviePending(context)) {
                                         clearUpdatingFlag();
                                     } else {
-                                        DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
+                                        DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
                                         task.listener = this;
                                         task.execute();
                                     }
                                 } else {
-                                    SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
+                                    SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
                                     task.listener = this;
                                     task.execute();
                                 }
@@ -368,7 +367,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                         if (utils.isPaused()) {
                                             return;
                                         }
-                                        MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getKey(), utils.getMovieLimit(), offset, 2);
+                                        MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, 2);
                                         task.listener = this;
                                         task.execute();
                                     }else{
@@ -381,7 +380,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        utils.logError(app.getKey(), e.toString(), "OnProcessFinish -> case Constant.UPDATE_NEW_DATA:", result);
+                        utils.logError(app.getBaseUrl(), e.toString(), "OnProcessFinish -> case Constant.UPDATE_NEW_DATA:", result);
                         clearUpdatingFlag();
                     }
                 }
@@ -398,14 +397,14 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                 continue;
                             }
 
-                            Movie movie = MovieParser.parseMovie(currentObject);
+                            Movie movie = MovieParser.parse(currentObject);
                             // lastRecordId is whatever the last UPDATE_NEW_DATA pass on this
                             // instance left. If that is 0, every object is inserted unless one has
                             // id 0.
                             if (movie.id == lastRecordId) {
                                 break;
                             }
-                            database.insertMovie(movie);
+                            database.saveMovie(movie);
                         }
                         if (utils.isOnline()) {
                             if (!utils.isBlocked(context)) {
@@ -425,18 +424,18 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                         if (ThemeUtils.isMoviePending(context)) {
                                             clearUpdatingFlag();
                                         } else {
-                                            DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
+                                            DialogueFetchTask task = new DialogueFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getDialogOffset(context))));
                                             task.listener = this;
                                             task.execute();
                                         }
                                     } else {
-                                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
+                                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
                                         task.listener = this;
                                         task.execute();
                                     }
                                 } else {
                                     offset = 30;
-                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getKey(), utils.getMovieLimit(), offset, 2);
+                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, 2);
                                     task.listener = this;
                                     task.execute();
                                 }
@@ -448,13 +447,13 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                         }
                     } else {
                         ThemeUtils.setMovieComplete(context, true);
-                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
+                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
                         task.listener = this;
                         task.execute();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    utils.logError(app.getKey(), e.toString(), "OnProcessFinish -> case Constant.LOAD_UN_MATCH_DATA_METHOD:", result);
+                    utils.logError(app.getBaseUrl(), e.toString(), "OnProcessFinish -> case Constant.LOAD_UN_MATCH_DATA_METHOD:", result);
                     clearUpdatingFlag();
                 }
                 break;
@@ -468,7 +467,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                 try {
                     if (movieResponse.equals("\"No Record Found\"")) {
                         ThemeUtils.setMovieComplete(context, true);
-                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
+                        SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
                         task.listener = this;
                         task.execute();
                     } else {
@@ -482,8 +481,8 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                             if (currentObject == null) {
                                 continue;
                             }
-                            Movie movie = MovieParser.parseMovie(currentObject);
-                            database.insertMovie(movie);
+                            Movie movie = MovieParser.parse(currentObject);
+                            database.saveMovie(movie);
                         }
 
                         // For example, offset 30 with limit 20 gives 50. Paging continues while
@@ -507,12 +506,12 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                 return;
                             }
                             if (this.offset < utils.getMovieTotalLimit()) {
-                                MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getKey(), utils.getMovieLimit(), this.offset, 2);
+                                MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), this.offset, 2);
                                 task.listener = this;
                                 task.execute();
                             } else {
                                 ThemeUtils.setMovieComplete(context, true);
-                                SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getKey(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
+                                SongFetchTask task = new SongFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), Integer.toString(database.getPageId(ThemeUtils.getSongOffset(context))));
                                 task.listener = this;
                                 task.execute();
                             }
@@ -537,7 +536,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
 
     @Override
     public void onSongError(String Errormessage, TaskResult result) {
-        utils.logError(app.getKey(), Errormessage, "OnError", result);
+        utils.logError(app.getBaseUrl(), Errormessage, "OnError", result);
         clearUpdatingFlag();
     }
 
@@ -573,14 +572,14 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                 dialogue.releaseDate = currentObject.optString("Release_Date");
 
                 // insertDialogueRow runs only when insertDialogue returns 0.
-                if (database.insertDialogue(dialogue.id, dialogue.movieId, dialogue.movieName, dialogue.dialoguesHindi, dialogue.getDialogueType(), dialogue.star, dialogue.category, dialogue.modifiedDate, dialogue.releaseDate) == 0) {
-                    database.insertDialogueRow(dialogue.id, dialogue.movieId, dialogue.movieName, dialogue.dialoguesHindi, dialogue.getDialogueType(), dialogue.star, dialogue.category, dialogue.modifiedDate, dialogue.releaseDate);
+                if (database.insertDialogue(dialogue.id, dialogue.movieId, dialogue.movieName, dialogue.dialoguesHindi, dialogue.getEnglishDialogue(), dialogue.star, dialogue.category, dialogue.modifiedDate, dialogue.releaseDate) == 0) {
+                    database.insertDialogueRow(dialogue.id, dialogue.movieId, dialogue.movieName, dialogue.dialoguesHindi, dialogue.getEnglishDialogue(), dialogue.star, dialogue.category, dialogue.modifiedDate, dialogue.releaseDate);
                 }
             }
             loadDialogs();
         } catch (Exception e) {
             e.printStackTrace();
-            utils.logError(app.getKey(), e.toString(), "OnResultOk", result);
+            utils.logError(app.getBaseUrl(), e.toString(), "OnResultOk", result);
             clearUpdatingFlag();
         }
     }
@@ -590,6 +589,6 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
      */
     @Override
     public void onSongErrorResult(String response, TaskResult result) {
-        utils.logError(app.getKey(), response, "OnErrorResult", result);
+        utils.logError(app.getBaseUrl(), response, "OnErrorResult", result);
     }
 }
