@@ -11,7 +11,11 @@ import app.lyrics.core.data.ActivityTracker;
 import app.lyrics.core.model.Movie;
 import app.lyrics.core.model.MovieParser;
 import app.lyrics.core.model.TaskResult;
+import app.lyrics.core.callback.RetryCallback;
+import app.lyrics.core.task.ConfigFetchTask;
+import app.lyrics.core.task.CrashLogTask;
 import app.lyrics.core.task.DialogueFetchTask;
+import app.lyrics.core.task.ErrorLogTask;
 import app.lyrics.core.task.ListFetchTask;
 import app.lyrics.core.task.ReleaseTodayTask;
 import app.lyrics.core.task.SearchTask;
@@ -20,7 +24,10 @@ import app.lyrics.core.task.VersionCheckTask;
 
 import contentserver.ContentServer;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -231,5 +238,35 @@ public class ContentTasksTest {
         await(2);
         assertEquals("no answer", answers.get(0));
         assertEquals("error answer 400", answers.get(1));
+    }
+
+    @Test
+    public void errorAndCrashLogsReachTheServer() throws Exception {
+        // As SplashScreenActivity sends a crash handed in: the crash log goes where the error log went.
+        String tag = "crash-" + System.nanoTime();
+        new ErrorLogTask(baseUrl, "E", "26 pkg", "SplashScreenActivity", tag, "", "", "", "");
+        new CrashLogTask(tag, "report of " + tag);
+        String logs = "";
+        for (int i = 0; i < 250 && logs.split(tag, -1).length < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            InputStream in = new URL(baseUrl + "logs").openStream();
+            logs = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            in.close();
+        }
+        assertEquals(4, logs.split(tag, -1).length);
+    }
+
+    @Test
+    public void configFetchCallsTheRetryBack() throws Exception {
+        ConfigFetchTask task = new ConfigFetchTask(RuntimeEnvironment.getApplication());
+        task.retryCallback = new RetryCallback() {
+            @Override
+            public void onRetry() {
+                answers.add("retry");
+            }
+        };
+        task.execute();
+        await(1);
     }
 }

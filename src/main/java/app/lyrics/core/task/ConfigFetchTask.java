@@ -16,7 +16,7 @@ public class ConfigFetchTask extends ServerTask {
     public RetryCallback retryCallback;
 
     public ConfigFetchTask(Context context) {
-        super(context.getString(R.string.ad_config), "");
+        super(context.getString(R.string.ad_config));
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.lyrics.core.model.TaskResult;
 public class CrashLogTask extends ServerTask {
 
     public CrashLogTask(String tag, String report) {
-        super(serverUrl, "log/crash");
+        super(serverUrl + "log/crash");
         post("tag", tag, "report", report);
         executeSoon();
     }

@@ -30,11 +30,14 @@ public abstract class ServerTask {
     private String form;
     private boolean started;
 
-    /** Builds base + path?name=value&... from pairs of query parameters. */
+    /** Asks this full address. */
+    ServerTask(String url) {
+        this.url = url;
+    }
+
+    /** Asks base + path?name=value&... (pairs of query parameters) of the content server. */
     ServerTask(String baseUrl, String path, String... query) {
-        if (baseUrl != null) {
-            serverUrl = baseUrl;
-        }
+        serverUrl = baseUrl;
         Uri.Builder builder = Uri.parse(baseUrl + path).buildUpon();
         for (int i = 0; i + 1 < query.length; i += 2) {
             builder.appendQueryParameter(query[i], query[i + 1]);
