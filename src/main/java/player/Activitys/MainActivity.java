@@ -50,7 +50,7 @@ import com.EvvaVan.HindiSongsLyrics.CustomClass.ThemeUtils;
 import com.EvvaVan.HindiSongsLyrics.R;
 import com.EvvaVan.HindiSongsLyrics.Utility.AppInitializer;
 import com.EvvaVan.HindiSongsLyrics.Utility.NetworkUtils;
-import com.EvvaVan.HindiSongsLyrics.adclass.AdManager;
+import com.EvvaVan.HindiSongsLyrics.adclass.InterstitialHelper;
 import com.EvvaVan.HindiSongsLyrics.adclass.BannerAds;
 import com.bumptech.glide.i_2;
 import com.facebook.ads.AudienceNetworkAds;
@@ -370,7 +370,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 // The reward is stored as the current time in milliseconds.
-                                ThemeUtils.saveRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
+                                ThemeUtils.setRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
                             }
                         };
                         rewardedAd.show(MainActivity.this, adCallback);
@@ -428,7 +428,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Saves the time the reward was earned.
-                            ThemeUtils.saveRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
+                            ThemeUtils.setRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
                         }
                     };
                     rewardedAd.show(MainActivity.this, adCallback);
@@ -1616,7 +1616,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
         if (mediaHelper.shouldShowAd() && NetworkUtils.isConnected(appContext)) {
             MyApplication app = MyApplication.getInstance();
             if (app != null) {
-                app.getAdManager().showInterstitial(MainActivity.this, new AdManager.AdCloseCallback() {
+                app.getInterstitialHelper().showInterstitial(MainActivity.this, new InterstitialHelper.AdCloseCallback() {
 
                     @Override
                     public void onAdClosed() {

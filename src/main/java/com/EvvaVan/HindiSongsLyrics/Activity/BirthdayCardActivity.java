@@ -704,7 +704,7 @@ public class BirthdayCardActivity extends BaseActivity {
         // other through the delete below.
         String TimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File shareFile = null;
-        File rootDir = new File(Constant.saveDirectory);
+        File rootDir = new File(Constant.SAVE_DIRECTORY);
         fl_main_image.setDrawingCacheEnabled(true);
         Bitmap bm = Bitmap.createBitmap(fl_main_image.getDrawingCache());
         if (!rootDir.exists()) {
@@ -745,7 +745,7 @@ public class BirthdayCardActivity extends BaseActivity {
     private void showImageSourceDialog() {
         // A denied request returns through code 23, and both permission callbacks then call this
         // method again.
-        if (AppUtils.hasStoragePermission(this, 23)) {
+        if (AppUtils.hasPermission(this, 23)) {
             final CharSequence[] items = {"Take Photo", "Choose from Gallery", "Cancel"};
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setTitle("Add Photo!");
@@ -753,11 +753,11 @@ public class BirthdayCardActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     if (item == 0) {
-                        if (appHelper.hasImagePermission(BirthdayCardActivity.this, 26))
+                        if (appHelper.requestPermission(BirthdayCardActivity.this, 26))
                             openCamera();
                     }
                     if (item == 1) {
-                        if (appHelper.hasImagePermission(BirthdayCardActivity.this, 29))
+                        if (appHelper.requestPermission(BirthdayCardActivity.this, 29))
                             pickImageFromGallery();
                     }
                     if (item == 2) {
@@ -826,7 +826,7 @@ public class BirthdayCardActivity extends BaseActivity {
         // Saving needs a photo. A colour or name change alone does not allow it.
         if (hasPhoto) {
             // After a grant, code 59 comes back to this method through the permission callbacks.
-            if (AppUtils.hasStoragePermission(this, 59)) {
+            if (AppUtils.hasPermission(this, 59)) {
                 progressDialog.show();
                 File results = saveImageToGallery();
                 progressDialog.dismiss();

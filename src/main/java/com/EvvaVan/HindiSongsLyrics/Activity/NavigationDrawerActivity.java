@@ -400,7 +400,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 					ThemeUtils.setThemeMode(NavigationDrawerActivity.this, 1);
 				}
 
-				refreshAppInfo();
+				reloadTheme();
 			}
 		});
 
@@ -963,7 +963,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 					ThemeUtils.setThemeMode(NavigationDrawerActivity.this, 1);
 				}
 
-				refreshAppInfo();
+				reloadTheme();
 			}
 		});
 		facebookIcon.setOnClickListener(new View.OnClickListener() {

@@ -160,7 +160,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
                 if (bitmap != null) {
                     appHelper.setWallpaper(SaveImageActivity.this, bitmap, linearlayout);
                 } else {
-                    appHelper.showMessage(linearlayout, getResources().getString(R.string.something_went_wrong));
+                    appHelper.showSnackbar(linearlayout, getResources().getString(R.string.something_went_wrong));
                 }
 
             }
@@ -193,7 +193,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
             shareIntent.setPackage("com.facebook.katana");
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } else {
-            appHelper.showMessage(linearlayout, "Please Install Facebook first");
+            appHelper.showSnackbar(linearlayout, "Please Install Facebook first");
         }
 
     }
@@ -217,7 +217,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share image File"));
         } else {
-            appHelper.showMessage(linearlayout, "Please Install Instagram first");
+            appHelper.showSnackbar(linearlayout, "Please Install Instagram first");
         }
     }
 
@@ -232,7 +232,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
             shareIntent.setPackage("com.twitter.android");
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } else {
-            appHelper.showMessage(linearlayout, "Please Install Twitter first");
+            appHelper.showSnackbar(linearlayout, "Please Install Twitter first");
         }
     }
 
@@ -247,7 +247,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share image File"));
         } else {
-            appHelper.showMessage(linearlayout, "Please Install Whatsapp first");
+            appHelper.showSnackbar(linearlayout, "Please Install Whatsapp first");
         }
     }
 
@@ -332,7 +332,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
         try {
             File[] listFile;
             File file;
-            file = new File(Constant.savedImagesPath);
+            file = new File(Constant.SAVE_DIRECTORY);
             imageUris = new ArrayList<>();
             listFile = file.listFiles();
 

@@ -134,7 +134,7 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
           // CrashLogTask.
           if (errorMessage.length() > 0) {
             new ErrorLogTask(
-                application.getAppId(),
+                application.getBaseUrl(),
                 "E",
                 "26 " + getPackageName(),
                 context.getClass().toString(),
@@ -146,7 +146,7 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
             );
 
             new CrashLogTask(
-                Constant.errorPrefix + "26 " + getPackageName(),
+                Constant.CRASH_LOG_PREFIX + "26 " + getPackageName(),
                 prefsHelper.buildErrorReport(this, errorMessage.toString()).toString()
             );
           }
@@ -372,7 +372,7 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
       }
 
       AppUpdateTask appUpdateTask = new AppUpdateTask(
-          application.getAppId(), getPackageName(), this);
+          application.getBaseUrl(), getPackageName(), this);
       appUpdateTask.execute();
     }
   }

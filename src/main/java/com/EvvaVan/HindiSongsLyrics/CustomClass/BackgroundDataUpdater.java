@@ -287,18 +287,15 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                 continue;
                             }
                             Movie movie = MovieParser.parse(currentObject);
-                            // When lastRecordId is 0, the loop breaks on the first object and
-                            // nothing from this page is inserted. The pending flags below then
-                            // decide the next step.
-                            if (movie.id == lastRecordId || lastRecordId == 0) {
+                            if (movie.id == lastRecordId) {
                                 breaked = true;
                                 break;
                             }
                             database.saveMovie(movie);
                         }
 
-                        // Reached when lastRecordId is non-zero and absent from the page, or when
-                        // the page is an empty array.
+                        // Reached when lastRecordId is absent from the page (always when it is 0),
+                        // or when the page is an empty array.
                         if (!breaked) {
                             if (lastRecordId != 0) {
                                 ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "10", "40", 4);
