@@ -581,11 +581,9 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
         }
     }
 
-    /**
-     * This only logs. The flag is not cleared and no further task is started.
-     */
     @Override
     public void onSongErrorResult(String response, TaskResult result) {
         utils.logError(app.getBaseUrl(), response, "OnErrorResult", result);
+        clearUpdatingFlag();
     }
 }

@@ -60,6 +60,7 @@ public class BackgroundRefreshTest {
         assertEquals(12, tracker.getMovies().size());
         assertEquals(14, tracker.getAllSongs().size());
         assertEquals(10, tracker.getAllDialogues().size());
+        assertEquals("A man fears no pain, only the raindrops", tracker.getAllDialogues().get(0).getEnglishDialogue());
         assertTrue(ThemeUtils.isMoviePending(app) && ThemeUtils.isSongPending(app) && ThemeUtils.isDialogPending(app));
         // A second start while nothing is pending stores nothing twice.
         startService();
