@@ -1,0 +1,14 @@
+package jp.satorufujiwara.scrolling.f;
+
+import android.view.View;
+
+/**
+ * Stand-in for the MaterialScrolling library's parallax behaviour (jp.satorufujiwara), which is
+ * not served: the header moves up at half the list's scroll, until it is out of sight.
+ */
+public class a {
+
+    public void onScrolled(View target, int scrollY) {
+        target.setTranslationY(-Math.min(scrollY / 2f, target.getHeight()));
+    }
+}
