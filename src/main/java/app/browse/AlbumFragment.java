@@ -34,7 +34,7 @@ import musicplayer.listener.ItemClickListener;
 import musicplayer.listener.SongActionListener;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
-import musicplayer.util.MainViews;
+import musicplayer.util.PlayerUi;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
 import player.Activitys.MainActivity;
@@ -72,7 +72,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchItem = menu.findItem(R.id.menusearch);
 
-        SearchView searchView = new SearchView(((MainActivity) getActivity()).f0().j());
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
 
 
         // 9 is SHOW_AS_ACTION_IF_ROOM (1) plus SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW (8).
@@ -125,7 +125,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
 
     public void loadAlbums() {
 
-        allSongs = musicStore.loadSongs(getActivity(), MainViews.ALBUM_LIST);
+        allSongs = musicStore.loadSongs(getActivity(), PlayerUi.ALBUM_LIST);
 
         if (allSongs.size() > 0) {
 
@@ -171,7 +171,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
         // The mode flags are set before the service starts, so playback begins as album playback
         // with shuffle off.
         PlayerManager.getInstance().setSourceType("albumList");
-        PlayerManager.getInstance().setAlbumPlayback(true);
+        PlayerManager.getInstance().setAlbumMode(true);
         PlayerManager.getInstance().setArtistPlayback(false);
         PlayerManager.getInstance().setShuffle(false);
 
@@ -183,7 +183,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
 
         Intent i = new Intent(getActivity(), SongService.class);
         getActivity().startService(i);
-        Notifier.show(getActivity().getResources().getString(R.string.play));
+        Notifier.showMessage(getActivity().getResources().getString(R.string.play));
         PlayerManager.getInstance().setPlaying(true);
         // The queue must be set before startPlayback reads it back. The same list is also kept as
         // the original order.
@@ -191,7 +191,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
         PlayerManager.getInstance().setOriginalQueue(fileList);
         musicStore.startPlayback(PlayerManager.getInstance().getQueue(), startIndex);
         // The queue is saved after playback starts, so the stored queue matches what is playing.
-        musicStore.saveQueue(MainViews.QUEUE_KEY, PlayerManager.getInstance().getQueue());
+        musicStore.saveQueue(PlayerUi.QUEUE_KEY, PlayerManager.getInstance().getQueue());
 
 
     }
@@ -200,7 +200,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
     public void refreshSongs(int playPosition) {
         // The static list is cleared in place and refilled, so its identity is kept.
         albumSongs.clear();
-        ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+        ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), PlayerUi.ALL_SONGS);
         for (int i = 0; i < allSongs.size(); i++) {
             if (selectedAlbum.equals(allSongs.get(i).getAlbum())) {
                 albumSongs.add(allSongs.get(i));
@@ -209,11 +209,11 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
 
         // update the adapter
         songAdapter = new CurrentListAdapter(getActivity(), albumSongs, albumClickListener, false, queryListener);
-        MainViews.songList.setAdapter(songAdapter);
+        PlayerUi.rvSongList.setAdapter(songAdapter);
         musicStore.setSongs(albumSongs);
 
 
-        songAdapter.refreshSelection();
+        songAdapter.resetSelection();
     }
 
     @Override
@@ -255,19 +255,19 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
-        MainActivity.mainHeader.setVisibility(View.GONE);
-        MainViews.tabLayout.setVisibility(View.GONE);
-        MainViews.homeContainer.setVisibility(View.GONE);
-        MainViews.scrollingLayout.setVisibility(View.VISIBLE);
+        MainActivity.tabLayout.setVisibility(View.GONE);
+        MainActivity.tabLayout.setVisibility(View.GONE);
+        PlayerUi.viewPager.setVisibility(View.GONE);
+        PlayerUi.materialScrollingLayout.setVisibility(View.VISIBLE);
 
         // albumPosition indexes albumGroups, so the album name comes from the first song of the
         // clicked group.
         selectedAlbum = albumGroups.get(albumPosition).get(0).getAlbum();
-        MainViews.titleView.setText(selectedAlbum);
+        PlayerUi.tvAlbumArtistName.setText(selectedAlbum);
 
         //load up the songs of the album
         albumSongs = new ArrayList<Song>();
-        ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+        ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), PlayerUi.ALL_SONGS);
         // Songs are matched by album name only, so songs from every album with that name are
         // included.
         for (int i = 0; i < allSongs.size(); i++) {
@@ -280,32 +280,32 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
         Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
         Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, albumGroups.get(albumPosition).get(0).getAlbumId());
         Glide.with(getActivity()).load(albumArtUri).apply(new RequestOptions()
-                .placeholder(R.mipmap.ic_launcher)).into(MainViews.albumArt);
+                .placeholder(R.mipmap.ic_launcher)).into(PlayerUi.bgImage);
 
 
         // update the adapter
         songAdapter = new CurrentListAdapter(getActivity(), albumSongs, albumClickListener, false, queryListener);
-        MainViews.songList.setAdapter(songAdapter);
-        MainViews.scrollingLayout.a(MainViews.appBar, new jp.satorufujiwara.scrolling.f.a());
+        PlayerUi.rvSongList.setAdapter(songAdapter);
+        PlayerUi.materialScrollingLayout.a(PlayerUi.rlScrolling, new jp.satorufujiwara.scrolling.f.a());
         musicStore.setSongs(albumSongs);
         // Opening an album clears any stored search query.
         PlayerManager.getInstance().setSearchQuery("");
 
-        if (MainViews.homeContainer.getVisibility() == View.GONE) {
-            MainActivity.toolbarHelper.setDrawerIndicatorEnabled(false);
-            ((AppCompatActivity) getActivity()).f0().s(true);
+        if (PlayerUi.viewPager.getVisibility() == View.GONE) {
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The toolbar navigation button then acts as back, leaving the album song list.
-            MainActivity.toolbarHelper.setNavigationListener((v) -> {
+            MainActivity.drawerToggle.setToolbarNavigationClickListener((v) -> {
                 getActivity().onBackPressed();
             });
 
 
         } else {
 
-            ((AppCompatActivity) getActivity()).f0().s(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-            MainActivity.toolbarHelper.setDrawerIndicatorEnabled(true);
-            MainActivity.toolbarHelper.setNavigationListener(null);
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
 
         }
 

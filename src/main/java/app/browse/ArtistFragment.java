@@ -34,7 +34,7 @@ import musicplayer.listener.AlbumClickListener;
 import musicplayer.listener.ItemClickListener;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
-import musicplayer.util.MainViews;
+import musicplayer.util.PlayerUi;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
 import player.Activitys.MainActivity;
@@ -71,7 +71,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchItem = menu.findItem(R.id.menusearch);
 
-        SearchView searchView = new SearchView(((MainActivity) getActivity()).f0().j());
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
 
 
         MenuItemCompat.setShowAsAction(searchItem, 9);
@@ -116,7 +116,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
 
     public void loadArtists() {
 
-        allSongs = musicStore.loadSongs(getActivity(), MainViews.ARTIST_LIST);
+        allSongs = musicStore.loadSongs(getActivity(), PlayerUi.ARTIST_LIST);
 
         if (allSongs.size() > 0) {
 
@@ -163,20 +163,20 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
 
-                MainActivity.mainHeader.setVisibility(View.GONE);
-                MainViews.tabLayout.setVisibility(View.GONE);
-                MainViews.homeContainer.setVisibility(View.GONE);
-                MainViews.scrollingLayout.setVisibility(View.VISIBLE);
+                MainActivity.tabLayout.setVisibility(View.GONE);
+                MainActivity.tabLayout.setVisibility(View.GONE);
+                PlayerUi.viewPager.setVisibility(View.GONE);
+                PlayerUi.materialScrollingLayout.setVisibility(View.VISIBLE);
 
 
                 // artistPosition is the ListView row, which is also the index into artistGroups.
                 // The artist name comes from the group's first song.
                 selectedArtist = artistGroups.get(artistPosition).get(0).getArtist();
-                MainViews.titleView.setText(selectedArtist);
+                PlayerUi.tvAlbumArtistName.setText(selectedArtist);
 
                 //load up the songs of the artist
                 artistSongs = new ArrayList<Song>();
-                ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+                ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), PlayerUi.ALL_SONGS);
                 for (int i = 0; i < allSongs.size(); i++) {
                     // Songs are matched by artist name only, so every song with that exact artist
                     // string is included.
@@ -193,30 +193,30 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
                 // albums shows only one cover.
                 Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, artistGroups.get(artistPosition).get(0).getAlbumId());
                 Glide.with(getActivity()).load(albumArtUri).apply(new RequestOptions()
-                        .placeholder(R.mipmap.ic_launcher)).into(MainViews.albumArt);
+                        .placeholder(R.mipmap.ic_launcher)).into(PlayerUi.bgImage);
 
 
                 // update the adapter
                 songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, queryListener);
-                MainViews.songList.setAdapter(songAdapter);
-                MainViews.scrollingLayout.a(MainViews.appBar, new jp.satorufujiwara.scrolling.f.a());
+                PlayerUi.rvSongList.setAdapter(songAdapter);
+                PlayerUi.materialScrollingLayout.a(PlayerUi.rlScrolling, new jp.satorufujiwara.scrolling.f.a());
                 musicStore.setSongs(artistSongs);
                 PlayerManager.getInstance().setSearchQuery("");
 
-                if (MainViews.homeContainer.getVisibility() == View.GONE) {
-                    MainActivity.toolbarHelper.setDrawerIndicatorEnabled(false);
-                    ((AppCompatActivity) getActivity()).f0().s(true);
-                    MainActivity.toolbarHelper.setNavigationListener((v) -> {
+                if (PlayerUi.viewPager.getVisibility() == View.GONE) {
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener((v) -> {
                         getActivity().onBackPressed();
                     });
 
 
                 } else {
 
-                    ((AppCompatActivity) getActivity()).f0().s(false);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-                    MainActivity.toolbarHelper.setDrawerIndicatorEnabled(true);
-                    MainActivity.toolbarHelper.setNavigationListener(null);
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
 
                 }
             }
@@ -232,7 +232,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         // with shuffle off.
         PlayerManager.getInstance().setSourceType("artistList");
         PlayerManager.getInstance().setArtistPlayback(true);
-        PlayerManager.getInstance().setAlbumPlayback(false);
+        PlayerManager.getInstance().setAlbumMode(false);
         PlayerManager.getInstance().setShuffle(false);
 
         View view = getActivity().getCurrentFocus();
@@ -242,7 +242,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         }
         Intent i = new Intent(getActivity(), SongService.class);
         getActivity().startService(i);
-        Notifier.show(getActivity().getResources().getString(R.string.play));
+        Notifier.showMessage(getActivity().getResources().getString(R.string.play));
         PlayerManager.getInstance().setPlaying(true);
         // The queue must be set before startPlayback reads it back. The same list is also kept as
         // the original order.
@@ -250,7 +250,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         PlayerManager.getInstance().setOriginalQueue(fileList);
         // Despite its name, artistPosition is passed on as the start index within fileList.
         musicStore.startPlayback(PlayerManager.getInstance().getQueue(), artistPosition);
-        musicStore.saveQueue(MainViews.QUEUE_KEY, PlayerManager.getInstance().getQueue());
+        musicStore.saveQueue(PlayerUi.QUEUE_KEY, PlayerManager.getInstance().getQueue());
 
     }
 
@@ -259,7 +259,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         // The static list is cleared in place and refilled from the full song list, so its
         // identity is kept.
         artistSongs.clear();
-        ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+        ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), PlayerUi.ALL_SONGS);
         for (int i = 0; i < allSongs.size(); i++) {
             if (selectedArtist.equals(allSongs.get(i).getArtist())) {
                 artistSongs.add(allSongs.get(i));
@@ -268,11 +268,11 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
 
         // update the adapter
         songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, queryListener);
-        MainViews.songList.setAdapter(songAdapter);
+        PlayerUi.rvSongList.setAdapter(songAdapter);
         musicStore.setSongs(artistSongs);
 
 
-        songAdapter.refreshSelection();
+        songAdapter.resetSelection();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         songAdapter.notifyDataSetChanged();
         // SongsFragment.songs is replaced by a fresh load. Every entry whose title equals the
         // title argument, duplicates included, then gets the new value.
-        SongsFragment.songs = musicStore.loadSongs(getActivity(), MainViews.ALL_SONGS);
+        SongsFragment.songs = musicStore.loadSongs(getActivity(), PlayerUi.ALL_SONGS);
         for (int i = 0; i < SongsFragment.songs.size(); i++) {
             if (title.equals(SongsFragment.songs.get(i).getTitle())) {
                 SongsFragment.songs.get(i).setTitle(newPath);

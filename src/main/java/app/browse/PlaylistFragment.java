@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.EvvaVan.HindiSongsLyrics.R;
 
-import e.h.m.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import musicplayer.listener.ItemClickListener;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
 import musicplayer.config.Analytics;
-import musicplayer.util.MainViews;
+import musicplayer.util.PlayerUi;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
 import player.Activitys.MainActivity;
@@ -45,7 +45,7 @@ import player.Services.SongService;
 
 /**
  * Lists the saved playlists. Tapping a row opens that playlist's songs, and the card opens the
- * player's current list. Both screens feed playSong through this fragment's listeners.
+ * player's current list. Both screens feed playSongs through this fragment's listeners.
  */
 public class PlaylistFragment extends Fragment implements AlbumClickListener,
         SearchView.OnQueryTextListener, ItemClickListener {
@@ -73,12 +73,12 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
 
     /**
      * This is true after a playlist row is tapped and false after the current-list card is tapped.
-     * playSong uses it to decide whether the queue is replaced too.
+     * playSongs uses it to decide whether the queue is replaced too.
      */
     boolean playingFromPlaylist = false;
 
     /**
-     * playSong reads this to choose between queue mode with no shuffle and shuffle mode.
+     * playSongs reads this to choose between queue mode with no shuffle and shuffle mode.
      */
     boolean showingCurrentList = false;
 
@@ -137,7 +137,7 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
                             imm.hideSoftInputFromWindow(pv.getWindowToken(), 0);
                         }
 
-                        // This is set before the songs load, so a later playSong from this list
+                        // This is set before the songs load, so a later playSongs from this list
                         // also replaces the queue.
                         playingFromPlaylist = true;
 
@@ -145,15 +145,15 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
                         // header name is left unchanged.
                         try {
                             currentSongs = songRepository.getPlaylistSongs(playlistSongs.get(position).getPlaylistName());
-                            MainViews.playlistNameText.setText(playlistSongs.get(position).getPlaylistName());
+                            PlayerUi.tvAlbumArtistName.setText(playlistSongs.get(position).getPlaylistName());
                         }  catch (Exception ex) {
                             ex.printStackTrace();
                         }
 
-                        MainActivity.contentLayout.setVisibility(View.GONE);
-                        MainViews.currentListView.setVisibility(View.GONE);
-                        MainViews.mainLayout.setVisibility(View.GONE);
-                        MainViews.playlistLayout.setVisibility(View.VISIBLE);
+                        MainActivity.tabLayout.setVisibility(View.GONE);
+                        PlayerUi.rvSongListMain.setVisibility(View.GONE);
+                        PlayerUi.viewPager.setVisibility(View.GONE);
+                        PlayerUi.materialScrollingLayout.setVisibility(View.VISIBLE);
                         // drop songs whose files no longer exist
                         for (int j = 0; j < currentSongs.size(); j++) {
                             File file = new File(currentSongs.get(j).getPath());
@@ -169,26 +169,26 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
                         currentListAdapter = new CurrentListAdapter(getActivity(), currentSongs,
                                 listener, true, clickListener);
 
-                        MainViews.playlistSongsView.setAdapter(currentListAdapter);
-                        MainViews.playlistLayout.a(MainViews.playlistHeader, new jp.satorufujiwara.scrolling.f.a());
-                        songHelper.setPlaylistSongs(currentSongs);
+                        PlayerUi.rvSongList.setAdapter(currentListAdapter);
+                        PlayerUi.materialScrollingLayout.a(PlayerUi.rlScrolling, new jp.satorufujiwara.scrolling.f.a());
+                        songHelper.setSongs(currentSongs);
                         PlayerManager.getInstance().setSearchQuery("");
-                        // mainLayout was hidden just above, so the navigation click here calls
+                        // viewPager was hidden just above, so the navigation click here calls
                         // onBackPressed.
-                        if (MainViews.mainLayout.getVisibility() == View
+                        if (PlayerUi.viewPager.getVisibility() == View
                                 .GONE) {
-                            MainActivity.drawerToggle.h(false);
-                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(true);
-                            MainActivity.drawerToggle.j(new View.OnClickListener() {
+                            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                            MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getActivity().onBackPressed();
                                 }
                             });
                         } else {
-                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(false);
-                            MainActivity.drawerToggle.h(true);
-                            MainActivity.drawerToggle.j(null);
+                            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
                         }
                         // Songs picked from an opened playlist play without the queue and with
                         // shuffle on.
@@ -205,38 +205,38 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         }
 
-                        // False here, so playSong sets only the playlist and leaves the queue as
+                        // False here, so playSongs sets only the playlist and leaves the queue as
                         // it was.
                         playingFromPlaylist = false;
 
-                        MainActivity.contentLayout.setVisibility(View.GONE);
-                        MainViews.currentListView.setVisibility(View.VISIBLE);
-                        MainViews.mainLayout.setVisibility(View.GONE);
+                        MainActivity.tabLayout.setVisibility(View.GONE);
+                        PlayerUi.rvSongListMain.setVisibility(View.VISIBLE);
+                        PlayerUi.viewPager.setVisibility(View.GONE);
 
-                        currentSongAdapter = new SongAdapter(getActivity(), PlayerManager.getInstance().getCurrentList(),
+                        currentSongAdapter = new SongAdapter(getActivity(), PlayerManager.getInstance().getSongs(),
                                 listener, null, false);
 
-                        MainViews.currentListView.setAdapter(currentSongAdapter);
+                        PlayerUi.rvSongListMain.setAdapter(currentSongAdapter);
                         // The adapter is set even for an empty list so the view is cleared. The
                         // toast only informs.
-                        if (PlayerManager.getInstance().getCurrentList().size() == 0) {
+                        if (PlayerManager.getInstance().getSongs().size() == 0) {
                             Toast.makeText(getActivity(), "Current song list is Empty", Toast.LENGTH_SHORT).show();
                         }
 
-                        if (MainViews.mainLayout.getVisibility() == View
+                        if (PlayerUi.viewPager.getVisibility() == View
                                 .GONE) {
-                            MainActivity.drawerToggle.h(false);
-                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(true);
-                            MainActivity.drawerToggle.j(new View.OnClickListener() {
+                            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                            MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getActivity().onBackPressed();
                                 }
                             });
                         } else {
-                            ((androidx.appcompat.app.e_2) getActivity()).f0().s(false);
-                            MainActivity.drawerToggle.h(true);
-                            MainActivity.drawerToggle.j(null);
+                            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
                         }
                         showingCurrentList = true;
 
@@ -248,19 +248,19 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
 
     /**
      * The arguments are ignored. This expects a playlist to have been opened, because
-     * currentListAdapter is only created there and in refreshList.
+     * currentListAdapter is only created there and in refreshSongs.
      */
     @Override
-    public void onItemChanged(int position, String playListName, String name) {
+    public void renameSong(int position, String playListName, String name) {
         currentListAdapter.clearItems();
-        currentListAdapter.j();
+        currentListAdapter.notifyDataSetChanged();
     }
 
     /**
      * position indexes the freshly reloaded playlistSongs, not the list shown before the reload.
      */
     @Override
-    public void refreshList(int position) {
+    public void refreshSongs(int position) {
         playlistSongs = songRepository.getPlaylists();
         songHelper.setPlaylists(playlistSongs);
         if (playlistSongs.size() != 0) {
@@ -271,11 +271,11 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
         try {
             currentSongs = songRepository.getPlaylistSongs(playlistSongs.get(position).getPlaylistName());
             currentListAdapter = new CurrentListAdapter(getActivity(), currentSongs, listener, true, clickListener);
-            MainViews.playlistSongsView.setAdapter(currentListAdapter);
+            PlayerUi.rvSongList.setAdapter(currentListAdapter);
         } catch (Exception e) {
             e.printStackTrace();
             currentSongs.remove(position);
-            MainViews.playlistSongsView.removeAllViews();
+            PlayerUi.rvSongList.removeAllViews();
         }
         // This runs whether or not the reload succeeded.
         currentListAdapter.resetSelection();
@@ -286,15 +286,15 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
      * the queue is off, shuffle is on and repeat is left unchanged.
      */
     @Override
-    public void playSong(ArrayList<Song> songs, int position) {
-        PlayerManager.getInstance().setSourceName("SongList");
+    public void playSongs(ArrayList<Song> songs, int position) {
+        PlayerManager.getInstance().setSourceType("SongList");
         if (showingCurrentList) {
             PlayerManager.getInstance().setUseQueue(true);
-            PlayerManager.getInstance().setRepeating(false);
-            PlayerManager.getInstance().setShuffling(false);
+            PlayerManager.getInstance().setRepeat(false);
+            PlayerManager.getInstance().setShuffle(false);
         } else {
             PlayerManager.getInstance().setUseQueue(false);
-            PlayerManager.getInstance().setShuffling(true);
+            PlayerManager.getInstance().setShuffle(true);
         }
 
         // Focus is captured before the artwork load, and the keyboard is hidden after it.
@@ -303,10 +303,10 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
         try {
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs.get(position).getAlbumId());
-            com.bumptech.glide.b.v(getActivity())
-                    .p(albumArtUri)
-                    .a(new com.bumptech.glide.q.f_2().P(R.mipmap.ic_launcher))
-                    .o0(MainViews.playlistArt);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(albumArtUri)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher))
+                    .into(PlayerUi.bgImage);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,22 +320,22 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
         Intent intent = new Intent(getActivity(), SongService.class);
         getActivity().startService(intent);
 
-        Notifier.showToast(getActivity().getResources().getString(R.string.play));
+        Notifier.showMessage(getActivity().getResources().getString(R.string.play));
 
-        PlayerManager.getInstance().setPlayingState(true);
+        PlayerManager.getInstance().setPlaying(true);
 
         // Both paths set the playlist. Only the opened-playlist path also replaces the queue with
         // the same list.
         if (!playingFromPlaylist) {
-            PlayerManager.getInstance().setPlaylist(songs);
+            PlayerManager.getInstance().setSongs(songs);
         } else {
-            PlayerManager.getInstance().setPlaylist(songs);
+            PlayerManager.getInstance().setSongs(songs);
             PlayerManager.getInstance().setQueue(songs);
         }
-        songHelper.setPlaylistAndIndex(PlayerManager.getInstance().getPlaylist(), position);
-        // This plays MainViews.currentIndex rather than position, so it uses whatever index
-        // setPlaylistAndIndex left there.
-        startPlayback(MainViews.currentIndex);
+        songHelper.setPlaylist(PlayerManager.getInstance().getSongs(), position);
+        // This plays PlayerUi.songIndex rather than position, so it uses whatever index
+        // setPlaylist left there.
+        startPlayback(PlayerUi.songIndex);
     }
 
     /**
@@ -378,9 +378,9 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         searchMenuItem = menu.findItem(R.id.menusearch);
         // A new SearchView is built each time the menu is created and attached to the search item.
-        SearchView searchView = new SearchView(((MainActivity) getActivity()).f0().j());
-        i_2.h(searchMenuItem, 9);
-        i_2.b(searchMenuItem, searchView);
+        SearchView searchView = new SearchView(((MainActivity) getActivity()).getSupportActionBar().getThemedContext());
+        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setActionView(searchMenuItem, searchView);
 
         searchView.setOnQueryTextListener(this);
         // Keeps the search field expanded instead of showing only an icon.
@@ -406,7 +406,7 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
 
         try {
             PlayerManager.getInstance().getMediaPlayer().setDataSource
-                    (((Song) PlayerManager.getInstance().getPlaylist().get(position)).getPath());
+                    (((Song) PlayerManager.getInstance().getSongs().get(position)).getPath());
             PlayerManager.getInstance().getMediaPlayer().prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -414,23 +414,23 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
         PlayerManager.getInstance().getMediaPlayer().start();
         // The duration is in milliseconds and is cast to int for both seek bars, e.g. a 3:30 song
         // gives 210000.
-        MainViews.songDuration = PlayerManager.getInstance().getMediaPlayer()
+        PlayerUi.totalDuration = PlayerManager.getInstance().getMediaPlayer()
                 .getDuration();
-        MainViews.seekBar.setMax((int) MainViews.songDuration);
-        MainViews.miniSeekBar.setMax((int) MainViews.songDuration);
+        PlayerUi.seekArc.setMax((int) PlayerUi.totalDuration);
+        PlayerUi.recordProgressMini.setMax((int) PlayerUi.totalDuration);
 
         // This is read right after start, so it is normally close to 0.
-        MainViews.songProgress = PlayerManager.getInstance().getMediaPlayer()
+        PlayerUi.currentPosition = PlayerManager.getInstance().getMediaPlayer()
                 .getCurrentPosition();
-        MainViews.seekBar.setProgress((int) MainViews.songProgress);
-        MainViews.miniSeekBar.setProgress((int) MainViews.songProgress);
+        PlayerUi.seekArc.setProgress((int) PlayerUi.currentPosition);
+        PlayerUi.recordProgressMini.setProgress((int) PlayerUi.currentPosition);
 
         // The progress updater first runs 100 ms from now.
-        MainViews.handler.postDelayed(songHelper.progressRunnable, 100);
+        PlayerUi.progressHandler.postDelayed(songHelper.progressRunnable, 100);
 
 
-        MainViews.playButton.setVisibility(View.GONE);
-        MainViews.pauseButton.setVisibility(View.VISIBLE);
+        PlayerUi.btnPlay.setVisibility(View.GONE);
+        PlayerUi.btnPause.setVisibility(View.VISIBLE);
 
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.EvvaVan.HindiSongsLyrics.R;
 
-import e.h.m.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import java.util.ArrayList;
 
@@ -30,14 +30,14 @@ import musicplayer.listener.ItemClickListener;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
 import musicplayer.config.Analytics;
-import musicplayer.util.MainViews;
+import musicplayer.util.PlayerUi;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
 import player.Activitys.MainActivity;
 import player.Services.SongService;
 
 /**
- * Lists every song loaded for MainViews.songSelection. Playback from here always uses the queue,
+ * Lists every song loaded for PlayerUi.songSelection. Playback from here always uses the queue,
  * in order.
  */
 public class SongsFragment extends Fragment implements AlbumClickListener, SearchView.OnQueryTextListener, ItemClickListener {
@@ -88,54 +88,54 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
         songRecyclerView.setHasFixedSize(true);
 
         searchView =new SearchView(((MainActivity) getActivity())
-                        .f0().j());
+                        .getSupportActionBar().getThemedContext());
     }
 
     public void setupListeners(){
-        songs = songHelper.loadSongs(getActivity(), MainViews.songSelection);
+        songs = songHelper.loadSongs(getActivity(), PlayerUi.songSelection);
         songAdapter = new SongAdapter(getActivity(), songs, listener, clickListener, false);
         songRecyclerView.setAdapter(songAdapter);
         // This runs only while the title still shows the placeholder song_name text. The loaded
         // songs then become both playlist and queue, and the first song fills the player views.
-        if (MainViews.titleText.getText().equals(getResources().getString(R.string.song_name))) {
-            PlayerManager.getInstance().setPlaylist(songs);
+        if (PlayerUi.tvPlayerSongName.getText().equals(getResources().getString(R.string.song_name))) {
+            PlayerManager.getInstance().setSongs(songs);
             PlayerManager.getInstance().setQueue(songs);
             // With no songs, get(0) throws and is only logged. The views keep the placeholder, but
             // the playlist and queue were already set to the empty list.
             try {
 
-                MainViews.titleText.setText(songs.get(0).getTitle());
-                MainViews.miniTitleText.setText(songs.get(0).getTitle());
-                MainViews.artistText.setText(songs.get(0).getArtist());
+                PlayerUi.tvPlayerSongName.setText(songs.get(0).getTitle());
+                PlayerUi.tvSong.setText(songs.get(0).getTitle());
+                PlayerUi.tvArtist.setText(songs.get(0).getArtist());
                 Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
                 Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, songs.get(0).getAlbumId());
 
-                com.bumptech.glide.b.u(getContext()).p
-                        (albumArtUri).a
-                        (new com.bumptech.glide.q.f_2()
-                                .P(R.mipmap.ic_launcher))
-                        .o0
-                                (MainViews.albumArt);
+                com.bumptech.glide.Glide.with(getContext()).load
+                        (albumArtUri).apply
+                        (new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.mipmap.ic_launcher))
+                        .into
+                                (PlayerUi.ivCircle);
 
-                com.bumptech.glide.b.u(getContext()).p
-                        (albumArtUri).a
-                        (new com.bumptech.glide.q.f_2()
-                                .P(R.mipmap.ic_launcher))
-                        .o0
-                                (MainViews.miniAlbumArt);
-                // The art is loaded a third time as a Bitmap so makeBackground can build the
+                com.bumptech.glide.Glide.with(getContext()).load
+                        (albumArtUri).apply
+                        (new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.mipmap.ic_launcher))
+                        .into
+                                (PlayerUi.ivMiniPlayer);
+                // The art is loaded a third time as a Bitmap so blurBitmap can build the
                 // background image from it.
-                com.bumptech.glide.i_2<Bitmap> hbb =
-                        com.bumptech.glide.b.u(getContext()).j();
-                hbb.q0(albumArtUri);
-                hbb.a(new com.bumptech.glide.q.f_2()
-                        .P(R.mipmap.ic_launcher))
-                        .l0(new com.bumptech.glide.q.j.g_2<Bitmap>() {
+                com.bumptech.glide.RequestBuilder<Bitmap> hbb =
+                        com.bumptech.glide.Glide.with(getContext()).asBitmap();
+                hbb.load(albumArtUri);
+                hbb.apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.ic_launcher))
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(Bitmap arg0,
-                                          com.bumptech.glide.q.k.b<? super Bitmap> arg1) {
+                            public void onResourceReady(Bitmap arg0,
+                                          com.bumptech.glide.request.transition.Transition<? super Bitmap> arg1) {
 
-                                MainViews.backgroundImage.setImageBitmap(MusicHelper.makeBackground(getContext(), arg0));
+                                PlayerUi.viewPagerImageView.setImageBitmap(MusicHelper.blurBitmap(getContext(), arg0));
                             }
                         });
 
@@ -143,22 +143,22 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
                 e.printStackTrace();
             }
         }
-        // With mainLayout hidden, the navigation click goes back. Otherwise the drawer toggle
+        // With viewPager hidden, the navigation click goes back. Otherwise the drawer toggle
         // handles it.
-        if (MainViews.mainLayout.getVisibility() == View
+        if (PlayerUi.viewPager.getVisibility() == View
                 .GONE) {
-            MainActivity.drawerToggle.h(false);
-            ((androidx.appcompat.app.e_2) getActivity()).f0().s(true);
-            MainActivity.drawerToggle.j(new View.OnClickListener() {
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();
                 }
             });
         } else {
-            ((androidx.appcompat.app.e_2) getActivity()).f0().s(false);
-            MainActivity.drawerToggle.h(true);
-            MainActivity.drawerToggle.j(null);
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+            MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
         }
     }
 
@@ -167,11 +167,11 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
      * duplicates are all renamed.
      */
     @Override
-    public void onItemChanged(int position, String oldName, String newName) {
+    public void renameSong(int position, String oldName, String newName) {
 
 
         songAdapter.clearItems();
-        songs = songHelper.loadSongs(getActivity(), MainViews.songSelection);
+        songs = songHelper.loadSongs(getActivity(), PlayerUi.songSelection);
         for (int i = 0; i < songs.size(); i++) {
             if (oldName.equals(songs.get(i).getTitle())) {
                 songs.get(i).setTitle(newName);
@@ -187,12 +187,12 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
      * The selection is reset on the old adapter before it is replaced. position is ignored.
      */
     @Override
-    public void refreshList(int position) {
+    public void refreshSongs(int position) {
         songAdapter.resetSelection();
-        songs = songHelper.loadSongs(getActivity(), MainViews.songSelection);
+        songs = songHelper.loadSongs(getActivity(), PlayerUi.songSelection);
         songAdapter = new SongAdapter(getActivity(), songs, listener, clickListener, false);
         songRecyclerView.setAdapter(songAdapter);
-        MusicHelper.updateViews();
+        MusicHelper.updateSongInfo();
     }
 
 
@@ -201,11 +201,11 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
      * set to the same list.
      */
     @Override
-    public void playSong(ArrayList<Song> songs, int position) {
+    public void playSongs(ArrayList<Song> songs, int position) {
         PlayerManager.getInstance().setUseQueue(true);
-        PlayerManager.getInstance().setRepeating(false);
-        PlayerManager.getInstance().setShuffling(false);
-        PlayerManager.getInstance().setSourceName("songList");
+        PlayerManager.getInstance().setRepeat(false);
+        PlayerManager.getInstance().setShuffle(false);
+        PlayerManager.getInstance().setSourceType("songList");
 
         View focus = getActivity().getCurrentFocus();
 
@@ -217,14 +217,14 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
         Intent intent = new Intent(getActivity(), SongService.class);
         getActivity().startService(intent);
 
-        Notifier.showToast(getActivity().getResources().getString(R.string.play));
+        Notifier.showMessage(getActivity().getResources().getString(R.string.play));
 
-        PlayerManager.getInstance().setPlaylist(songs);
+        PlayerManager.getInstance().setSongs(songs);
         PlayerManager.getInstance().setQueue(songs);
-        PlayerManager.getInstance().setPlayingState(true);
-        songHelper.setPlaylistAndIndex(PlayerManager.getInstance().getPlaylist(), position);
-        // Shows the song at MainViews.currentIndex, the index setPlaylistAndIndex was given.
-        songHelper.updateSongInfo(MainViews.currentIndex, PlayerManager.getInstance().getPlaylist());
+        PlayerManager.getInstance().setPlaying(true);
+        songHelper.setPlaylist(PlayerManager.getInstance().getSongs(), position);
+        // Plays and shows the song at PlayerUi.songIndex, the index setPlaylist was given.
+        songHelper.updateSongInfo(PlayerUi.songIndex, PlayerManager.getInstance().getSongs());
     }
 
     @Override
@@ -252,8 +252,8 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The same searchView from initViews is reattached each time the menu is created.
         searchMenuItem = menu.findItem(R.id.menusearch);
-        i_2.h(searchMenuItem, 9);
-        i_2.b(searchMenuItem, searchView);
+        MenuItemCompat.setShowAsAction(searchMenuItem, 9);
+        MenuItemCompat.setActionView(searchMenuItem, searchView);
 
         searchView.setOnQueryTextListener(this);
         searchView.setIconifiedByDefault(false);

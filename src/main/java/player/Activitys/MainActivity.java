@@ -32,7 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -50,9 +51,9 @@ import com.EvvaVan.HindiSongsLyrics.CustomClass.ThemeUtils;
 import com.EvvaVan.HindiSongsLyrics.R;
 import com.EvvaVan.HindiSongsLyrics.Utility.AppInitializer;
 import com.EvvaVan.HindiSongsLyrics.Utility.NetworkUtils;
-import com.EvvaVan.HindiSongsLyrics.adclass.AdManager;
+import com.EvvaVan.HindiSongsLyrics.adclass.InterstitialHelper;
 import com.EvvaVan.HindiSongsLyrics.adclass.BannerAds;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -109,7 +110,7 @@ import player.SlidingUpPannel.SlidingUpPanelLayout.PanelState;
  * navigation drawer, and the ad and more-apps dialogs. The views it finds are published into
  * static PlayerUi fields, so other classes read this activity's widgets through those fields.
  */
-public class MainActivity extends e_2 implements AlbumClickListener, NavigationView.c_2, ItemClickListener {
+public class MainActivity extends AppCompatActivity implements AlbumClickListener, NavigationView.OnNavigationItemSelectedListener, ItemClickListener {
 
     public static TabLayout tabLayout;
     public static SlidingUpPanelLayout slidingLayout;
@@ -118,7 +119,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
      * Static so the song-list click handlers can switch the toolbar between drawer mode and back
      * mode.
      */
-    public static androidx.appcompat.app.b drawerToggle;
+    public static ActionBarDrawerToggle drawerToggle;
     public static SongAdapter songAdapter;
     /**
      * Rebuilt by every initViews call and dismissed in onDestroy so the window does not outlive
@@ -190,7 +191,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
      * that page as the home tab.
      */
     private void setupViewPager() {
-        this.viewPagerAdapter = new ViewPagerAdapter(U());
+        this.viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         this.viewPagerAdapter.addFragment(this.songFragment, "Songs");
         this.viewPagerAdapter.addFragment(this.artistFragment, "Artists");
         this.viewPagerAdapter.addFragment(this.albumFragment, "Albums");
@@ -370,7 +371,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 // The reward is stored as the current time in milliseconds.
-                                ThemeUtils.saveRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
+                                ThemeUtils.setRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
                             }
                         };
                         rewardedAd.show(MainActivity.this, adCallback);
@@ -428,7 +429,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Saves the time the reward was earned.
-                            ThemeUtils.saveRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
+                            ThemeUtils.setRewardTime(appContext, Calendar.getInstance().getTimeInMillis());
                         }
                     };
                     rewardedAd.show(MainActivity.this, adCallback);
@@ -480,31 +481,31 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getAlbumId());
             // Three separate Glide loads of the same URI, one per target view. Each falls back to
             // the launcher icon.
-            i_2<Bitmap> requestBuilderForMiniPlayer = com.bumptech.glide.b.v(this).j();
-            requestBuilderForMiniPlayer.q0(albumArtUri);
-            requestBuilderForMiniPlayer.a(new com.bumptech.glide.q.f_2().P(R.mipmap.ic_launcher)).l0(new com.bumptech.glide.q.j.g_2<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilderForMiniPlayer = com.bumptech.glide.Glide.with(this).asBitmap();
+            requestBuilderForMiniPlayer.load(albumArtUri);
+            requestBuilderForMiniPlayer.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                 @Override
-                public void b(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     PlayerUi.ivMiniPlayer.setImageBitmap(resource);
                 }
             });
             // This load is blurred before display and fills the panel background.
-            i_2<Bitmap> requestBuilderBlurBackGround = com.bumptech.glide.b.v(this).j();
-            requestBuilderBlurBackGround.q0(albumArtUri);
-            requestBuilderBlurBackGround.a(new com.bumptech.glide.q.f_2().P(R.mipmap.ic_launcher)).l0(new com.bumptech.glide.q.j.g_2<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilderBlurBackGround = com.bumptech.glide.Glide.with(this).asBitmap();
+            requestBuilderBlurBackGround.load(albumArtUri);
+            requestBuilderBlurBackGround.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                 @Override
-                public void b(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     PlayerUi.viewPagerImageView.setImageBitmap(MusicHelper.blurBitmap(MainActivity.this, resource));
                 }
             });
-            i_2<Bitmap> requestBuilderAlbumArt = com.bumptech.glide.b.v(this).j();
-            requestBuilderAlbumArt.q0(albumArtUri);
-            requestBuilderAlbumArt.a(new com.bumptech.glide.q.f_2().P(R.mipmap.ic_launcher)).l0(new com.bumptech.glide.q.j.g_2<Bitmap>() {
+            RequestBuilder<Bitmap> requestBuilderAlbumArt = com.bumptech.glide.Glide.with(this).asBitmap();
+            requestBuilderAlbumArt.load(albumArtUri);
+            requestBuilderAlbumArt.apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_launcher)).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
                 @Override
-                public void b(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     PlayerUi.ivCircle.setImageBitmap(resource);
                 }
             });
@@ -545,7 +546,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
      * Drawer item handler. Every branch that does not return early ends by closing the drawer.
      */
     @Override
-    public boolean o(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
         switch (menuItem.getItemId()) {
             case R.id.menu_privacy_policy:
@@ -560,7 +561,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 // The shared text is the share string plus the store link for this package.
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_str) + " " + getResources().getString(R.string.play_store_link) + getApplicationContext().getPackageName());
                 startActivity(Intent.createChooser(sharingIntent, " Share link!"));
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             }
             // An empty update package means this app's own store page is opened.
@@ -607,8 +608,8 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 // The more-apps screen needs storage access. Without it, a request goes out under
                 // code 20, and onRequestPermissionsResult opens the screen once access is granted.
                 // The early return skips closing the drawer.
-                if (androidx.core.content.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.a.o(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 20);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 20);
                     return false;
                 }
                 startActivity(new Intent(this, MoreAppActivity.class));
@@ -647,7 +648,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 timerDialog.show();
                 break;
         }
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         return true;
 
     }
@@ -659,8 +660,8 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
         // Code 30: storage is checked again. If still denied, it is requested under code 10, and a
         // grant there reruns initViews.
         if (requestCode == 30) {
-            if (androidx.core.content.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.a.o(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
                 return;
             }
             this.initViews();
@@ -689,8 +690,8 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
         showingSongList = false;
         PlayerUi.lvWriteSetting.setVisibility(View.GONE);
         slidingLayout.setPanelHeight(mediaHelper.getPanelHeight());
-        if (this.drawerLayout.D(this.navigationView)) {
-            this.drawerLayout.h();
+        if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+            this.drawerLayout.closeDrawers();
         } else if (slidingLayout != null && (slidingLayout.getPanelState() == PanelState.EXPANDED || slidingLayout.getPanelState() == PanelState.ANCHORED) || PlayerUi.viewPager.getVisibility() == View.GONE) {
             // The mini player comes back and the panel title is hidden to match the collapsed
             // state.
@@ -706,9 +707,9 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 PlayerUi.materialScrollingLayout.setVisibility(View.GONE);
                 searchMenuItem.setVisible(true);
                 if (PlayerUi.viewPager.getVisibility() == View.GONE) {
-                    drawerToggle.h(false);
-                    this.f0().s(true);
-                    drawerToggle.j(new View.OnClickListener() {
+                    drawerToggle.setDrawerIndicatorEnabled(false);
+                    this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -719,9 +720,9 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 }
                 // Puts the toolbar back into drawer mode and removes the back handler added when
                 // the song list opened.
-                this.f0().s(false);
-                drawerToggle.h(true);
-                drawerToggle.j(null);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                drawerToggle.setDrawerIndicatorEnabled(true);
+                drawerToggle.setToolbarNavigationClickListener(null);
             }
         } else {
             // The visible title and artist are saved so setupListeners can show them again when
@@ -807,7 +808,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 try {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         this.initViews();
-                    } else if (androidx.core.app.a.p(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    } else if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         // Rationale is shown when the user denied once but can still be asked
                         // again.
                         int RC_SETTINGS_SCREEN = 10;
@@ -825,7 +826,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 // Same grant, rationale or settings sequence as code 10.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, MoreAppActivity.class));
-                } else if (androidx.core.app.a.p(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
                     int RC_SETTINGS_SCREEN = 20;
                     MusicHelper.showPermissionRationale(this, RC_SETTINGS_SCREEN, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, getResources().getString(R.string.permission_require));
@@ -854,18 +855,18 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
         this.songDatabase = new ActivityTracker(appContext);
 
         bannerContainer = findViewById(R.id.ll_banner_container);
-        this.m0(this.toolbar);
-        this.f0().x("");
-        this.f0().s(false);
+        this.setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().setTitle("");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
         back.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
-        this.f0().v(back);
+        this.getSupportActionBar().setHomeAsUpIndicator(back);
         this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
         // The toggle is built with the toolbar and registered with the drawer layout so the drawer
         // icon follows drawer state.
-        drawerToggle = new androidx.appcompat.app.b(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(drawerToggle);
-        drawerToggle.k();
+        drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         this.navigationView = (NavigationView) this.findViewById(R.id.nav_view);
         slidingLayout = (SlidingUpPanelLayout) this.findViewById(R.id.sliding_layout);
         this.songListener = this;
@@ -885,7 +886,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
         this.setupViewPager();
         tabLayout = (TabLayout) this.findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(PlayerUi.viewPager);
-        tabLayout.I(Color.parseColor("#242424"), Color.parseColor("#ffffff"));
+        tabLayout.setTabTextColors(Color.parseColor("#242424"), Color.parseColor("#ffffff"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#242424"));
         PlayerUi.tvArtist = (TextView) this.findViewById(R.id.tv_artist);
         PlayerUi.tvSong = (TextView) this.findViewById(R.id.tv_song);
@@ -976,19 +977,19 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
         navMenu = navigationView.getMenu();
 
         // Any page change collapses an open search.
-        PlayerUi.viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        PlayerUi.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 MainActivity.searchMenuItem.collapseActionView();
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -1122,9 +1123,9 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                 // The pager was just hidden, so this branch always runs. The listener installed
                 // here sends clicks through onBackPressed, which restores the tabs.
                 if (PlayerUi.viewPager.getVisibility() == View.GONE) {
-                    MainActivity.drawerToggle.h(false);
-                    MainActivity.this.f0().s(true);
-                    MainActivity.drawerToggle.j(new View.OnClickListener() {
+                    MainActivity.drawerToggle.setDrawerIndicatorEnabled(false);
+                    MainActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    MainActivity.drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -1133,9 +1134,9 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                     });
                     return;
                 }
-                MainActivity.this.f0().s(false);
-                MainActivity.drawerToggle.h(true);
-                MainActivity.drawerToggle.j(null);
+                MainActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                MainActivity.drawerToggle.setDrawerIndicatorEnabled(true);
+                MainActivity.drawerToggle.setToolbarNavigationClickListener(null);
             }
         });
         // Opens the system equalizer for the player's audio session.
@@ -1412,14 +1413,14 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                     if (PlayerState.queueIndex < PlayerState.queue.size() - 1) {
                         try {
                             PlayerState.queueIndex++;
-                            PlayerState.queueHandler.sendMessage(PlayerState.queueHandler.obtainMessage());
+                            PlayerState.notificationHandler.sendMessage(PlayerState.notificationHandler.obtainMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
                             PlayerState.queueIndex = 0;
-                            PlayerState.queueHandler.sendMessage(PlayerState.queueHandler.obtainMessage());
+                            PlayerState.notificationHandler.sendMessage(PlayerState.notificationHandler.obtainMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1479,14 +1480,14 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
                     if (PlayerState.queueIndex > 0) {
                         try {
                             PlayerState.queueIndex--;
-                            PlayerState.queueHandler.sendMessage(PlayerState.queueHandler.obtainMessage());
+                            PlayerState.notificationHandler.sendMessage(PlayerState.notificationHandler.obtainMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
                             PlayerState.queueIndex = PlayerState.queue.size() - 1;
-                            PlayerState.queueHandler.sendMessage(PlayerState.queueHandler.obtainMessage());
+                            PlayerState.notificationHandler.sendMessage(PlayerState.notificationHandler.obtainMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1616,7 +1617,7 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
         if (mediaHelper.shouldShowAd() && NetworkUtils.isConnected(appContext)) {
             MyApplication app = MyApplication.getInstance();
             if (app != null) {
-                app.getAdManager().showInterstitial(MainActivity.this, new AdManager.AdCloseCallback() {
+                app.getInterstitialHelper().showInterstitial(MainActivity.this, new InterstitialHelper.AdCloseCallback() {
 
                     @Override
                     public void onAdClosed() {
@@ -1640,6 +1641,6 @@ public class MainActivity extends e_2 implements AlbumClickListener, NavigationV
     }
 
     @Override
-    public void onItemClick(int position, String title, String artist) {
+    public void renameSong(int position, String title, String artist) {
     }
 }

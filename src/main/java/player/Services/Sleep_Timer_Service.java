@@ -70,12 +70,12 @@ public class Sleep_Timer_Service extends Service {
         // Any failure while binding the dialog views lands in the outer catch, which resets the
         // saved label to the set text.
         try {
-            seekArc = (SeekArc) MainActivity.sleepTimerDialog.findViewById(R.id.seekArc);
-            seekArcProgress = (TextView) MainActivity.sleepTimerDialog.findViewById(R.id.tv_seekArcProgress);
-            setButton = (Button) MainActivity.sleepTimerDialog.findViewById(R.id.btn_set);
-            stopTimerButton = (Button) MainActivity.sleepTimerDialog.findViewById(R.id.btn_stop_timer);
-            clockText = (TextView) MainActivity.sleepTimerDialog.findViewById(R.id.tv_clock);
-            cancelTimerLayout = (LinearLayout) MainActivity.sleepTimerDialog.findViewById(R.id.ln_cancel_current_timer);
+            seekArc = (SeekArc) MainActivity.timerDialog.findViewById(R.id.seekArc);
+            seekArcProgress = (TextView) MainActivity.timerDialog.findViewById(R.id.tv_seekArcProgress);
+            setButton = (Button) MainActivity.timerDialog.findViewById(R.id.btn_set);
+            stopTimerButton = (Button) MainActivity.timerDialog.findViewById(R.id.btn_stop_timer);
+            clockText = (TextView) MainActivity.timerDialog.findViewById(R.id.tv_clock);
+            cancelTimerLayout = (LinearLayout) MainActivity.timerDialog.findViewById(R.id.ln_cancel_current_timer);
 
             // restore the saved timer value on the seek arc
 
@@ -196,7 +196,7 @@ public class Sleep_Timer_Service extends Service {
                     }
 
                     // The dialog closes after both arming and cancelling.
-                    MainActivity.sleepTimerDialog.dismiss();
+                    MainActivity.timerDialog.dismiss();
                 }
             });
 
@@ -204,7 +204,7 @@ public class Sleep_Timer_Service extends Service {
 
                 @Override
                 public void onClick(View view) {
-                    MainActivity.sleepTimerDialog.dismiss();
+                    MainActivity.timerDialog.dismiss();
                 }
             });
 

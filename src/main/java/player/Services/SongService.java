@@ -28,7 +28,7 @@ import com.EvvaVan.HindiSongsLyrics.R;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
 import musicplayer.config.Analytics;
-import musicplayer.util.MainViews;
+import musicplayer.util.PlayerUi;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
 import musicplayer.util.PlayerState;
@@ -125,7 +125,7 @@ public class SongService extends Service {
         metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.getArtist());
         metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getTitle());
 
-        Bitmap art = MusicHelper.getAlbumArt(this,song.getAlbumId());
+        Bitmap art = MusicHelper.loadAlbumArt(this,song.getAlbumId());
 
         // Songs without album art fall back to the launcher icon.
         if(art==null){
@@ -164,9 +164,9 @@ public class SongService extends Service {
         final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
         try {
-            songTitle =  PlayerManager.getInstance().getSongs().get(MainViews.currentSongIndex).getTitle();
-            albumName =  PlayerManager.getInstance().getSongs().get(MainViews.currentSongIndex).getAlbum();
-            PlayerManager.getInstance().getSongs().get(MainViews.currentSongIndex).getArtist();
+            songTitle =  PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getTitle();
+            albumName =  PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getAlbum();
+            PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getArtist();
 
             // Both layout pairs must contain the same view ids, because the code below addresses
             // them without knowing which pair was inflated.
@@ -227,8 +227,8 @@ public class SongService extends Service {
 
         // Failure to load the art is only logged, and the notification is still posted.
         try {
-            final long albumId =  PlayerManager.getInstance().getSongs().get(MainViews.currentSongIndex).getAlbumId();
-            Bitmap bitmap=MusicHelper.getAlbumArt(getApplicationContext(),albumId);
+            final long albumId =  PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getAlbumId();
+            Bitmap bitmap=MusicHelper.loadAlbumArt(getApplicationContext(),albumId);
 
             if(bitmap!=null){
                 this.notification.contentView.setImageViewBitmap(R.id.imageViewAlbumArt,bitmap);
@@ -312,26 +312,26 @@ public class SongService extends Service {
         PlayerManager.getInstance().getMediaPlayer().start();
 
         // Duration is in milliseconds and becomes the seek bar maximum. A 3:30 song gives 210,000.
-        MainViews.songDuration= PlayerManager.getInstance().getMediaPlayer().getDuration();
+        PlayerUi.totalDuration= PlayerManager.getInstance().getMediaPlayer().getDuration();
 
 
         try {
-            MainViews.seekBar.setMax((int) MainViews.songDuration);
-            MainViews.miniSeekBar.setMax((int) MainViews.songDuration);
+            PlayerUi.seekArc.setMax((int) PlayerUi.totalDuration);
+            PlayerUi.recordProgressMini.setMax((int) PlayerUi.totalDuration);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            MainViews.songPosition= PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
+            PlayerUi.currentPosition= PlayerManager.getInstance().getMediaPlayer().getCurrentPosition();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MainViews.seekBar.setProgress((int) MainViews.songPosition);
-        MainViews.miniSeekBar.setProgress((int) MainViews.songPosition);
+        PlayerUi.seekArc.setProgress((int) PlayerUi.currentPosition);
+        PlayerUi.recordProgressMini.setProgress((int) PlayerUi.currentPosition);
         // The progress runnable first runs 100 ms after playback starts.
-        MainViews.seekHandler.postDelayed(musicHelper.progressRunnable,100);
-        MainViews.playButton.setVisibility(View.GONE);
-        MainViews.pauseButton.setVisibility(View.VISIBLE);
+        PlayerUi.progressHandler.postDelayed(musicHelper.progressRunnable,100);
+        PlayerUi.btnPlay.setVisibility(View.GONE);
+        PlayerUi.btnPause.setVisibility(View.VISIBLE);
     }
     /**
      * Needs API 26 and is only called from the O-and-later branch. The id must equal the one
@@ -407,7 +407,7 @@ public class SongService extends Service {
         SongService.useRemoteControl=MusicHelper.supportsRemoteControl();
 
         try {
-            startTrack(MainViews.currentSongIndex);
+            startTrack(PlayerUi.songIndex);
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -418,8 +418,8 @@ public class SongService extends Service {
             public void onCompletion(MediaPlayer mp) {
                 try {
                     // Repeat-one mode is read from the visibility of the UI icon.
-                    if(MainViews.repeatOneIcon.getVisibility() == View.VISIBLE) {
-                        startTrack(MainViews.currentSongIndex);
+                    if(PlayerUi.ivRepeat.getVisibility() == View.VISIBLE) {
+                        startTrack(PlayerUi.songIndex);
                     }
                     else {
                         notifier.playNext(getApplicationContext());
@@ -484,12 +484,12 @@ public class SongService extends Service {
 
             // Songs are loaded only when the list is empty.
             if( PlayerState.songList.size() <= 0) {
-                PlayerState.songList = musicHelper.loadSongs(getApplicationContext(), MainViews.songSource);
+                PlayerState.songList = musicHelper.loadSongs(getApplicationContext(), PlayerUi.songSelection);
             }
 
             // An out-of-range index throws into the outer catch, so no notification or handlers
             // are set up.
-            Song song=PlayerManager.getInstance().getSongs().get(MainViews.currentSongIndex);
+            Song song=PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex);
 
             if(useRemoteControl){
                 registerMediaButton();
