@@ -20,11 +20,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import com.EvvaVan.HindiSongsLyrics.R;
+import com.EvvaVan.HindiSongsLyrics.Utility.AppUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import app.lyrics.core.data.AdPrefs;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
 
@@ -64,6 +66,7 @@ public class MusicHelper {
     public MusicHelper(Context context) {
         this.context = context;
         appContext = context.getApplicationContext();
+        PlayerUi.appIconDirectory = new AppUtils(appContext).getIconDirectory();
         int savedIndex = PlayerManager.getInstance().attach(appContext, PlayerUi.QUEUE_KEY);
         if (savedIndex >= 0) {
             PlayerUi.songIndex = savedIndex;
@@ -231,6 +234,15 @@ public class MusicHelper {
     /** Height of the collapsed player panel: the mini player. */
     public int getPanelHeight() {
         return context.getResources().getDimensionPixelSize(R.dimen.mini_player_height);
+    }
+
+    /**
+     * Whether an ad is due, as InterstitialHelper judges it: ads are switched on, no reward has
+     * been earned within the ad-free time, and the interstitial interval has passed.
+     */
+    public boolean shouldShowAd() {
+        return AdPrefs.getAdsEnabled(context).equalsIgnoreCase("true") && new AppUtils(context).isAdEnabled()
+                && AdPrefs.shouldShowInterstitial(context);
     }
 
     /** Device and app version lines for the feedback mail. */

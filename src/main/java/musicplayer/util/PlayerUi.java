@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import jp.satorufujiwara.scrolling.MaterialScrollingLayout;
@@ -35,7 +36,7 @@ public class PlayerUi {
     /** The order the Songs tab and the service load songs in. */
     public static String songSelection = ALL_SONGS;
     /** Folder holding the more-apps icons. */
-    public static String appIconDirectory;
+    public static File appIconDirectory;
 
     public static ArrayList<Song> songList = new ArrayList<>();
     public static int songIndex;

@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                     .getName()));
             // The icon is read from PlayerUi.appIconDirectory. If the file is absent, the layout's
             // default image stays.
-            File imgFile = new File(PlayerUi.appIconDirectory, moreAppList.get(item).getIconFile());
+            File imgFile = new File(PlayerUi.appIconDirectory, moreAppList.get(item).getIconFileName());
             if (imgFile.exists()) {
                 iv_app_icon.setImageURI(Uri.parse(imgFile.getAbsolutePath()));
             }
