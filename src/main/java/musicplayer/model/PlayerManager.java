@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 
+import com.EvvaVan.HindiSongsLyrics.R;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +46,8 @@ public class PlayerManager {
 
     /**
      * The first call reads back what was saved (songs, the list under queueKey, title, artist,
-     * shuffle and repeat) and returns the saved song index; later calls return -1.
+     * shuffle and repeat) and returns the saved song index; later calls return -1. Until a song
+     * was saved, title and artist are the player's placeholders, which SongsFragment looks for.
      */
     public int attach(Context context, String queueKey) {
         if (prefs != null) {
@@ -53,8 +56,8 @@ public class PlayerManager {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         songs = readList(SONGS);
         queue = readList(queueKey);
-        currentTitle = prefs.getString("title", "");
-        currentArtist = prefs.getString("artist", "");
+        currentTitle = prefs.getString("title", context.getString(R.string.song_name));
+        currentArtist = prefs.getString("artist", context.getString(R.string.artist_name));
         shuffle = prefs.getBoolean("shuffle", false);
         repeat = prefs.getBoolean("repeat", false);
         return prefs.getInt("index", 0);

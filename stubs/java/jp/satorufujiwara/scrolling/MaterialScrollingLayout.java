@@ -1,3 +1,5 @@
+// Stand-in for MaterialScrollingLayout of the MaterialScrolling library (jp.satorufujiwara), which is
+// not served. Names are the ones the music fragments call.
 package jp.satorufujiwara.scrolling;
 
 import android.content.Context;
@@ -13,9 +15,8 @@ import java.util.Map;
 import jp.satorufujiwara.scrolling.f.a;
 
 /**
- * Stand-in for MaterialScrollingLayout of the MaterialScrolling library (jp.satorufujiwara), which
- * is not served. A FrameLayout holding a header and a RecyclerView: as the list scrolls, each
- * header added with a(view, behaviour) is moved by its behaviour. Names are the callers'.
+ * A FrameLayout holding a header and a RecyclerView: as the list scrolls, each header added with
+ * a(view, behaviour) is moved by its behaviour.
  */
 public class MaterialScrollingLayout extends FrameLayout {
 
