@@ -44,7 +44,7 @@ public class AppInfoHelper {
         if (!version.equals(prefs.getString("version", null))) {
             editor.clear().putString("version", version).putLong("first", System.currentTimeMillis());
         }
-        editor.putInt("launches", prefs.getInt("launches", 0) + 1).commit();
+        editor.putInt("launches", prefs.getInt("launches", 0) + 1).apply();
     }
 
     /** Shows the rating prompt when enough starts and days have passed. */
