@@ -42,6 +42,7 @@ public class ActivityTracker extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE dialogues (id INTEGER PRIMARY KEY, movie_id INTEGER, movie_name TEXT, hindi TEXT, english TEXT,"
                 + " star TEXT, category TEXT, modified_date TEXT, release_date TEXT)");
         db.execSQL("CREATE TABLE logs (code INTEGER, time TEXT)");
+        db.execSQL("CREATE TABLE favourites (song_id INTEGER PRIMARY KEY)");
     }
 
     @Override
@@ -326,6 +327,26 @@ public class ActivityTracker extends SQLiteOpenHelper {
         }
         cursor.close();
         return songs;
+    }
+
+    // ---- favourite songs (SongsTabActivity marks them, FavouriteListActivity lists them)
+
+    public void setFavourite(int songId, boolean favourite) {
+        if (favourite) {
+            ContentValues values = new ContentValues();
+            values.put("song_id", songId);
+            getWritableDatabase().insertWithOnConflict("favourites", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        } else {
+            getWritableDatabase().delete("favourites", "song_id = ?", new String[]{Integer.toString(songId)});
+        }
+    }
+
+    public boolean isFavourite(int songId) {
+        return !readString("SELECT song_id FROM favourites WHERE song_id = ?", songId).isEmpty();
+    }
+
+    public ArrayList<Song> getFavouriteSongs() {
+        return readSongs("SELECT songs.* FROM songs JOIN favourites ON songs.song_id = favourites.song_id ORDER BY title");
     }
 
     // ---- dialogues
