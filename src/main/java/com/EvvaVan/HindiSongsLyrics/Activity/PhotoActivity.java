@@ -549,7 +549,7 @@ public class PhotoActivity extends AppCompatActivity {
         }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel_blur)
     public void CancelBlur() {
         Bitmap bitmap = this.originalBitmap;
         if (bitmap != null) {
@@ -560,43 +560,43 @@ public class PhotoActivity extends AppCompatActivity {
         CancelBlurLayout();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_done_blur)
     public void CancelBlurLayout() {
         this.llBlurChange.setVisibility(View.GONE);
         this.ll_menu.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel_color)
     public void CancelColor1Layout() {
         this.llColorSelect.setVisibility(View.GONE);
         this.ll_menu.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_done_color)
     public void CancelColorLayout() {
         this.llColorSelect.setVisibility(View.GONE);
         this.ll_menu.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_done_effect)
     public void CancelEffectLayout() {
         this.llEffect.setVisibility(View.GONE);
         this.ll_menu.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_done_font)
     public void CancelFontLayout() {
         this.ll_font_select.setVisibility(View.GONE);
         this.ll_menu.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_done_frame)
     public void CancelFrameLayout() {
         this.llFrameSelect.setVisibility(View.GONE);
         this.ll_menu.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_change_image)
     public void ChangeImage() {
         // Request code 84 is the one onRequestPermissionsResult and onActivityResult use to call
         // this method again after a grant.
@@ -641,18 +641,18 @@ public class PhotoActivity extends AppCompatActivity {
         startActivityForResult(intent, 60);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_blur)
     public void OpenBlurLayout() {
         this.llBlurChange.setVisibility(View.VISIBLE);
         this.ll_menu.setVisibility(View.INVISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_color)
     public void OpenChangeColorLayout() {
         this.llColorSelect.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_font)
     public void OpenChangeFontLayout() {
         this.ll_font_select.setVisibility(View.VISIBLE);
         this.ll_menu.setVisibility(View.INVISIBLE);
@@ -663,10 +663,10 @@ public class PhotoActivity extends AppCompatActivity {
             case Gravity.CENTER:
                 this.radio_center.setChecked(true);
                 break;
-            case Gravity.START:
+            case Gravity.LEFT:
                 this.radio_left.setChecked(true);
                 break;
-            case Gravity.END:
+            case Gravity.RIGHT:
                 this.radio_right.setChecked(true);
                 break;
         }
@@ -685,7 +685,7 @@ public class PhotoActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_custom_text)
     public void OpenCustomText() {
         Intent intent = new Intent(this, CustomTextActivity.class);
         if (this.useCustomImage) {
@@ -698,7 +698,7 @@ public class PhotoActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_frame)
     public void OpenFrameLayout() {
         if (this.originalBitmap == null) {
             // With no bitmap yet, the rendered image view is captured as the original. This gives
@@ -716,7 +716,7 @@ public class PhotoActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_effect)
     public void OpenTintLayout() {
         if (this.originalBitmap == null) {
             this.iv_display_image.setDrawingCacheEnabled(true);
@@ -731,7 +731,7 @@ public class PhotoActivity extends AppCompatActivity {
         this.llEffect.setVisibility(0);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search)
     public void SaveImagePress() {
         if (AppUtils.hasPermission(this, 23)) {
             // Cleared before saving, so pressing back afterwards exits without the prompt even if
@@ -916,7 +916,7 @@ public class PhotoActivity extends AppCompatActivity {
         }, 200);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back_home)
     public void setBack() {
         onBackPressed();
     }

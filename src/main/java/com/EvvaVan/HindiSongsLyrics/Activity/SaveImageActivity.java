@@ -35,7 +35,7 @@ import com.EvvaVan.HindiSongsLyrics.Utility.Constant;
 import com.EvvaVan.HindiSongsLyrics.Utility.RecyclerItemClickListener;
 import com.EvvaVan.HindiSongsLyrics.Utility.StartupHelper;
 
-import e.h.m.d_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
     Bitmap bitmap = null;
     Uri imageUri = null;
     String pathLocation;
-    d_2 gestureDetector;
+    GestureDetectorCompat gestureDetector;
     ActionMode actionMode;
     int selectedPosition = -1;
 
@@ -79,8 +79,8 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         new StartupHelper(this, 1);
-        recyclerView.j(this);
-        gestureDetector = new d_2(this, new TapGestureListener());
+        recyclerView.addOnItemTouchListener(this);
+        gestureDetector = new GestureDetectorCompat(this, new TapGestureListener());
 
     }
 
@@ -102,8 +102,8 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
 
     private void showDeleteDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.n(getResources().getString(R.string.delete_confirmation));
-        alert.l("delete", new DialogInterface.OnClickListener() {
+        alert.setTitle(getResources().getString(R.string.delete_confirmation));
+        alert.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 List<Integer> interestedItems = selectableImageAdapter.getSelectedItems();
                 boolean isDeleted = true;
@@ -136,24 +136,24 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
                     appHelper.showToast("delete successfully");
             }
         });
-        alert.i("cancel", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alert.p();
+        alert.show();
 
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_set_wallpaper)
     public void SetWallPaper() {
 
         // decodeFile returns null for an unreadable file. The Yes handler shows an error instead.
         bitmap = BitmapFactory.decodeFile(pathLocation);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n("Wallpaper Confirmation");
-        builder.h("Are you sure to set this picture as a wallpaper?");
-        builder.l("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Wallpaper Confirmation");
+        builder.setMessage("Are you sure to set this picture as a wallpaper?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(final DialogInterface dialog, int which) {
@@ -166,19 +166,19 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
             }
         });
 
-        builder.i("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_facebook)
     public void ShareFacebook() {
         if (appHelper.isAppInstalled("com.facebook.katana", this)) {
             // The authority must match the app's FileProvider declaration. getUriForFile throws
@@ -198,14 +198,14 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
 
     }
 
-    @OnClick
+    @OnClick(R.id.ivShare)
     public void ShareImage() {
         bitmap = BitmapFactory.decodeFile(pathLocation);
         appHelper.shareBitmap(bitmap, linearlayout);
 
     }
 
-    @OnClick
+    @OnClick(R.id.ivInsta)
     public void ShareInsta() {
         if (appHelper.isAppInstalled("com.instagram.android", this)) {
             Uri photoURI = FileProvider.getUriForFile(this, "com.EvvaVan.HindiSongsLyrics.provider", new File(pathLocation));
@@ -221,7 +221,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivTwitter)
     public void ShareTwiter() {
         if (appHelper.isAppInstalled("com.twitter.android", this)) {
             Uri photoURI = FileProvider.getUriForFile(this, "com.EvvaVan.HindiSongsLyrics.provider", new File(pathLocation));
@@ -236,7 +236,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivWhatsapp)
     public void ShareWhatsapp() {
         if (appHelper.isAppInstalled("com.whatsapp", this)) {
             Uri photoURI = FileProvider.getUriForFile(this, "com.EvvaVan.HindiSongsLyrics.provider", new File(pathLocation));
@@ -299,7 +299,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
 
                 // actionMode must be set before updateSelectionTitle, which calls setTitle on it.
                 actionMode = startActionMode(SaveImageActivity.this);
-                int idx = recyclerView.g0(view);
+                int idx = recyclerView.getChildAdapterPosition(view);
                 updateSelectionTitle(idx);
             }
             super.onLongPress(e);
@@ -397,7 +397,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
                 ll_my_album.setVisibility(View.GONE);
             }
             recyclerView.getLayoutParams().height = appHelper.getItemSize(thumbSizeDp);
-            recyclerView.j(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
 
@@ -415,7 +415,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
                 }
             }));
             // selectedPosition stays -1 until a thumbnail is tapped, so the first load passes -2.
-            recyclerView.r1(selectedPosition - 1);
+            recyclerView.scrollToPosition(selectedPosition - 1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,7 +431,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_my_album)
     public void setMyAlbum() {
         // Finishing first means Back from the album does not return here.
         finish();
@@ -443,7 +443,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
 
         if (null != v && v.getId() == R.id.ll_single_raw_album_list) {
 
-            int idx = recyclerView.g0(v);
+            int idx = recyclerView.getChildAdapterPosition(v);
             // Outside selection mode, taps do nothing here; RecyclerItemClickListener switches the
             // image. Deselecting the last item closes the mode.
             if (actionMode != null) {
@@ -470,7 +470,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Every touch reaches the gesture detector. Returning false lets the RecyclerView keep
         // scrolling and other item listeners still fire.
-        gestureDetector.a(e);
+        gestureDetector.onTouchEvent(e);
 
         return false;
     }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.EvvaVan.HindiSongsLyrics.R;
 
@@ -18,66 +18,66 @@ import com.EvvaVan.HindiSongsLyrics.R;
  */
 public class SaveImageActivity_ViewBinding implements Unbinder {
   public SaveImageActivity_ViewBinding(final SaveImageActivity target, View source) {
-    target.iv_display_image = d_2.d(source, R.id.iv_display_image, "field 'iv_display_image'", ImageView.class);
-    target.linearlayout = d_2.d(source, R.id.linearlayout, "field 'linearlayout'", LinearLayout.class);
-    target.recyclerView = d_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.iv_display_image = Utils.findRequiredViewAsType(source, R.id.iv_display_image, "field 'iv_display_image'", ImageView.class);
+    target.linearlayout = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'linearlayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     View view;
     // The same view is both stored in ll_my_album and given the setMyAlbum click handler.
-    view = d_2.c(source, R.id.ll_my_album, "field 'll_my_album' and method 'setMyAlbum'");
-    target.ll_my_album = d_2.b(view, R.id.ll_my_album, "field 'll_my_album'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_my_album, "field 'll_my_album' and method 'setMyAlbum'");
+    target.ll_my_album = Utils.castView(view, R.id.ll_my_album, "field 'll_my_album'", LinearLayout.class);
     // Clickable views are kept in fields alongside their listeners.
     albumButtonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.setMyAlbum();
       }
     });
-    view =  d_2.c(source, R.id.ivShare, "method 'ShareImage'");
+    view =  Utils.findRequiredView(source, R.id.ivShare, "method 'ShareImage'");
     shareImageView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.ShareImage();
       }
     });
-    view =  d_2.c(source, R.id.iv_set_wallpaper, "method 'SetWallPaper'");
+    view =  Utils.findRequiredView(source, R.id.iv_set_wallpaper, "method 'SetWallPaper'");
     wallpaperView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.SetWallPaper();
       }
     });
-    view =  d_2.c(source, R.id.ivWhatsapp, "method 'ShareWhatsapp'");
+    view =  Utils.findRequiredView(source, R.id.ivWhatsapp, "method 'ShareWhatsapp'");
     whatsappView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.ShareWhatsapp();
       }
     });
-    view = d_2.c(source, R.id.iv_facebook, "method 'ShareFacebook'");
+    view = Utils.findRequiredView(source, R.id.iv_facebook, "method 'ShareFacebook'");
     facebookView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.ShareFacebook();
       }
     });
-    view =  d_2.c(source, R.id.ivInsta, "method 'ShareInsta'");
+    view =  Utils.findRequiredView(source, R.id.ivInsta, "method 'ShareInsta'");
     instagramView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.ShareInsta();
       }
     });
-    view =  d_2.c(source, R.id.ivTwitter, "method 'ShareTwiter'");
+    view =  Utils.findRequiredView(source, R.id.ivTwitter, "method 'ShareTwiter'");
     twitterView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.ShareTwiter();
       }
     });

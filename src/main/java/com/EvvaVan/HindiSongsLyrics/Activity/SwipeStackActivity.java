@@ -25,13 +25,13 @@ import app.lyrics.core.model.Dialogue;
  */
 public class SwipeStackActivity extends BaseActivity implements SwipeStack.SwipeListener {
 
-    @BindView
+    @BindView(R.id.iv_search)
     ImageView iv_search;
 
-    @BindView
+    @BindView(R.id.tv_header_name)
     TextView tv_header_name;
 
-    @BindView
+    @BindView(R.id.swipeStack)
     SwipeStack swipeStack;
 
     ArrayList<Dialogue> dataList;
@@ -73,7 +73,7 @@ public class SwipeStackActivity extends BaseActivity implements SwipeStack.Swipe
         swipeStack.setListener(this);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back_home)
     public void SetBack() {
         onBackPressed();
     }

@@ -20,12 +20,12 @@ public class SwipeStackActivity_ViewBinding implements Unbinder {
   private View backButtonView;
 
   public SwipeStackActivity_ViewBinding(final SwipeStackActivity target, View source) {
-    target.iv_search = Utils.d(source, R.id.iv_search, "field 'iv_search'", ImageView.class);
-    target.tv_header_name = Utils.d(source, R.id.tv_header_name, "field 'tv_header_name'",
+    target.iv_search = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'iv_search'", ImageView.class);
+    target.tv_header_name = Utils.findRequiredViewAsType(source, R.id.tv_header_name, "field 'tv_header_name'",
         TextView.class);
-    target.swipeStack = Utils.d(source, R.id.swipeStack, "field 'swipeStack'", SwipeStack.class);
+    target.swipeStack = Utils.findRequiredViewAsType(source, R.id.swipeStack, "field 'swipeStack'", SwipeStack.class);
 
-    View backButton = Utils.c(source, R.id.iv_back_home, "method 'SetBack'");
+    View backButton = Utils.findRequiredView(source, R.id.iv_back_home, "method 'SetBack'");
     backButtonView = backButton;
     backButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,5 +33,11 @@ public class SwipeStackActivity_ViewBinding implements Unbinder {
         target.SetBack();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
   }
 }

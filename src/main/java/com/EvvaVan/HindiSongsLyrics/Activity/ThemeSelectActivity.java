@@ -26,16 +26,16 @@ import java.util.List;
  */
 public class ThemeSelectActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.rl_header)
     RelativeLayout rl_header;
 
-    @BindViews
+    @BindViews({R.id.rl_six, R.id.rl_one, R.id.rl_two, R.id.rl_three, R.id.rl_four, R.id.rl_five})
     List<RelativeLayout> list_relative_layout;
 
-    @BindViews
+    @BindViews({R.id.civ_six, R.id.civ_one, R.id.civ_two, R.id.civ_three, R.id.civ_four, R.id.civ_five})
     List<CircularImageView> list_circular_imageview;
 
-    @BindView
+    @BindView(R.id.tv_apply_theme)
     TextView tv_apply_theme;
 
     Context context;
@@ -113,13 +113,13 @@ public class ThemeSelectActivity extends BaseActivity {
     /**
      * Only Apply persists the choice; tapping a tile just previews it.
      */
-    @OnClick
+    @OnClick(R.id.tv_apply_theme)
     public void ApplyTheme() {
         ThemeUtils.saveTheme(context, selectedTheme);
         reloadTheme();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void SetBack() {
         onBackPressed();
     }
