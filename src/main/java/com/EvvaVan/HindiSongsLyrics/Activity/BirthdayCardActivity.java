@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +17,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -721,11 +721,9 @@ public class BirthdayCardActivity extends BaseActivity {
             fos.flush();
             fos.close();
             //To update gallery
-            ContentValues cv = new ContentValues();
-            // The row is inserted with the file path so the gallery lists the new image.
-            cv.put(MediaStore.Images.Media.DATA, shareFile.getPath());
-            cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+            // The file is scanned so the gallery lists the new image (since Android 10 an insert
+            // may not set the _data path).
+            MediaScannerConnection.scanFile(this, new String[]{shareFile.getPath()}, new String[]{"image/jpeg"}, null);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException e) {

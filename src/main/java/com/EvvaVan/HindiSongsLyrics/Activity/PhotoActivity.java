@@ -1,7 +1,6 @@
 package com.EvvaVan.HindiSongsLyrics.Activity;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -12,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -977,11 +977,9 @@ public class PhotoActivity extends AppCompatActivity {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
-            ContentValues values = new ContentValues();
-            // Registering the path with MediaStore makes the image visible to gallery apps.
-            values.put("_data", finalFile.getPath());
-            values.put("mime_type", "image/jpeg");
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // Scanning the path registers it with MediaStore, which makes the image visible to
+            // gallery apps (since Android 10 an insert may not set the _data path).
+            MediaScannerConnection.scanFile(this, new String[]{finalFile.getPath()}, new String[]{"image/jpeg"}, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
