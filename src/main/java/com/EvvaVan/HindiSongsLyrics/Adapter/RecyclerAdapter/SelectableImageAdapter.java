@@ -36,7 +36,7 @@ public class SelectableImageAdapter extends RecyclerView.Adapter<SelectableImage
         this.itemSize = itemSize;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView imageView;
         final View selectedView;
 

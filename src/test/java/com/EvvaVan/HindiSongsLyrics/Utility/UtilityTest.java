@@ -1,0 +1,102 @@
+package com.EvvaVan.HindiSongsLyrics.Utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.EvvaVan.HindiSongsLyrics.Utility.CropUtills.CropImage;
+import com.EvvaVan.HindiSongsLyrics.Utility.colorpicker.builder.ColorPickerBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UtilityTest {
+
+    private static Activity crop(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
+                .putExtra("image-path", path).putExtra("scale", true).putExtra("aspectX", 1).putExtra("aspectY", 1);
+        return Robolectric.buildActivity(CropImage.class, intent).setup().get();
+    }
+
+    private static Bitmap decode(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    @Test
+    public void cropImageWritesTheCentredSquareBack() throws Exception {
+        // Left half red, right half blue: the centred square holds both.
+        Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        for (int x = 100; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                source.setPixel(x, y, Color.BLUE);
+            }
+        }
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity activity = crop(file.getPath());
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        Bitmap cropped = decode(file);
+        assertEquals(100, cropped.getWidth());
+        assertEquals(100, cropped.getHeight());
+        assertEquals(Color.RED, cropped.getPixel(10, 50));
+        assertEquals(Color.BLUE, cropped.getPixel(90, 50));
+    }
+
+    @Test
+    public void cropImageCancelsWhenThereIsNoImage() {
+        Activity activity = crop(new File("missing.jpg").getAbsolutePath());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void colorPickerHandsTheInitialOrTappedColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] picked = new int[1];
+        AlertDialog dialog = null;
+        for (int tap = -1; tap <= 2; tap += 3) {
+            ColorPickerBuilder builder = ColorPickerBuilder.with(activity);
+            builder.setDefaultOptions();
+            builder.initialColor(Color.RED);
+            builder.setPositiveButton("Ok", (d, color, all) -> picked[0] = color);
+            dialog = builder.build();
+            dialog.show();
+            if (tap >= 0) {
+                ((ViewGroup) shadowOf(dialog).getView()).getChildAt(tap).performClick();
+            }
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tap < 0 ? Color.RED : 0xFF9C27B0, picked[0]);
+        }
+    }
+}
