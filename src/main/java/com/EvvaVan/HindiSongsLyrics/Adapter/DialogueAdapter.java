@@ -164,21 +164,21 @@ public class DialogueAdapter extends BaseAdapter {
 			ThemeUtils.setTooltipShown(activity, true);
 
 			final GuideTooltip tooltip;
-			tooltip = GuideTooltip.with(activity);
-			tooltip.setTargetView(moreOptionsView);
+			tooltip = GuideTooltip.create(activity);
+			tooltip.setTarget(moreOptionsView);
 			// The high byte is alpha: 0xEE is about 93% opaque and 0xCC is 80%.
-			tooltip.setBackgroundColor(0xEE4D4D4D);
-			tooltip.setMaskColor(0xCC8E8E8E);
+			tooltip.setOverlayColor(0xEE4D4D4D);
+			tooltip.setHighlightColor(0xCC8E8E8E);
 			// Sizes are given in dp and converted to pixels. For example, 5 dp at density 2.0
 			// gives 10 px.
-			tooltip.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			tooltip.setRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					5.0f, activity.getResources().getDisplayMetrics()));
 			tooltip.setArrowSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					8.0f, activity.getResources().getDisplayMetrics()));
-			tooltip.setContentLayout(R.layout.description_photo_dialogues,
+			tooltip.setLayout(R.layout.description_photo_dialogues,
 					Gravity.BOTTOM);
 			tooltip.setShowArrow(true);
-			tooltip.setMargin((int) TypedValue.applyDimension(
+			tooltip.setOffset((int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 24, activity.getResources()
 							.getDisplayMetrics()));
 			
@@ -191,7 +191,7 @@ public class DialogueAdapter extends BaseAdapter {
 					return false;
 				}
 			});
-			tooltip.setOnChildClickListener(R.id.tv_ok, new OnClickListener() {
+			tooltip.setActionListener(R.id.tv_ok, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					tooltip.dismiss();
