@@ -1,6 +1,7 @@
 package com.EvvaVan.HindiSongsLyrics.Utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.EvvaVan.HindiSongsLyrics.R;
 
 import com.EvvaVan.HindiSongsLyrics.Utility.CropUtills.CropImage;
 import com.EvvaVan.HindiSongsLyrics.Utility.colorpicker.builder.ColorPickerBuilder;
+import com.EvvaVan.HindiSongsLyrics.Utility.vector.BubbleBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +83,20 @@ public class UtilityTest {
         Activity activity = crop(new File("missing.jpg").getAbsolutePath());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bubbleRecoloursTheNamedPathOfTheViewBackground() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        BubbleBuilder builder = new BubbleBuilder(activity, R.drawable.vec_dialogue_bubble, view);
+        assertNull(builder.findPath("path2"));
+        builder.findPath("path1").setFillColor(Color.GREEN);
+
+        Bitmap bitmap = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888);
+        view.getBackground().setBounds(0, 0, 48, 32);
+        view.getBackground().draw(new Canvas(bitmap));
+        assertEquals(Color.GREEN, bitmap.getPixel(24, 14));
     }
 
     @Test
