@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.EvvaVan.HindiSongsLyrics.R;
-
 import com.EvvaVan.HindiSongsLyrics.Utility.CropUtills.CropImage;
 import com.EvvaVan.HindiSongsLyrics.Utility.colorpicker.builder.ColorPickerBuilder;
 import com.EvvaVan.HindiSongsLyrics.Utility.vector.BubbleBuilder;
@@ -103,13 +102,12 @@ public class UtilityTest {
     public void colorPickerHandsTheInitialOrTappedColour() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] picked = new int[1];
-        AlertDialog dialog = null;
         for (int tap = -1; tap <= 2; tap += 3) {
             ColorPickerBuilder builder = ColorPickerBuilder.with(activity);
             builder.setDefaultOptions();
             builder.initialColor(Color.RED);
             builder.setPositiveButton("Ok", (d, color, all) -> picked[0] = color);
-            dialog = builder.build();
+            AlertDialog dialog = builder.build();
             dialog.show();
             if (tap >= 0) {
                 ((ViewGroup) shadowOf(dialog).getView()).getChildAt(tap).performClick();
