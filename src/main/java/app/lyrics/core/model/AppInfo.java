@@ -17,6 +17,10 @@ public class AppInfo {
         return name;
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
     public String getLink() {
         return link;
     }

@@ -388,13 +388,13 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
     if (fragment == null) {
       fragment = new HomeFragment();
       FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      fragmentTransaction.b(R.id.fl_container, fragment, "frag_tag");
-      fragmentTransaction.h();
+      fragmentTransaction.add(R.id.fl_container, fragment, "frag_tag");
+      fragmentTransaction.commit();
     }
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.q(fragment);
-    fragmentTransaction.h();
+    fragmentTransaction.show(fragment);
+    fragmentTransaction.commit();
   }
 
   /**
