@@ -2,7 +2,6 @@ package com.EvvaVan.HindiSongsLyrics.Adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
 import android.media.ThumbnailUtils;
@@ -12,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.EvvaVan.HindiSongsLyrics.R;
 
 /**
  * Previews of the photo editor's tint effects on the photo, in the order PhotoActivity applies
- * them: none, grayscale, then a colour multiplied into the photo.
+ * them: none, grayscale, then the photo multiplied by each colour.
  */
 public class TintAdapter extends BaseAdapter {
 
@@ -24,6 +25,9 @@ public class TintAdapter extends BaseAdapter {
             R.color.yellow_layout_pressed, R.color.colmir_red, R.color.com_facebook_blue, R.color.lime,
             R.color.gray, R.color.cyan, R.color.tree, R.color.purple, R.color.blue, R.color.amber,
             R.color.brown, R.color.teal};
+
+    private static final float G = 0.33f;
+    private static final float[] GRAYSCALE = {G, G, G, 0, 0, G, G, G, 0, 0, G, G, G, 0, 0, 0, 0, 0, 1, 0};
 
     private final Context context;
     private final Bitmap thumbnail;
@@ -41,7 +45,7 @@ public class TintAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position;
+        return null;
     }
 
     @Override
@@ -58,11 +62,9 @@ public class TintAdapter extends BaseAdapter {
         if (position == 0) {
             image.clearColorFilter();
         } else if (position == 1) {
-            ColorMatrix grayscale = new ColorMatrix();
-            grayscale.setSaturation(0);
-            image.setColorFilter(new ColorMatrixColorFilter(grayscale));
+            image.setColorFilter(new ColorMatrixColorFilter(GRAYSCALE));
         } else {
-            image.setColorFilter(context.getResources().getColor(TINTS[position - 2]), PorterDuff.Mode.MULTIPLY);
+            image.setColorFilter(ContextCompat.getColor(context, TINTS[position - 2]), PorterDuff.Mode.MULTIPLY);
         }
         return view;
     }
