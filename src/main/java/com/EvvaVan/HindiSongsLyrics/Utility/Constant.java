@@ -34,8 +34,8 @@ public class Constant {
     /** Where saved images go; the saved image screens list this directory. */
     public static final String SAVE_DIRECTORY =
             Environment.getExternalStorageDirectory().getAbsolutePath() + "/HindiSongsLyrics";
-    /** Where images made only for sharing go. */
-    public static final String shareDirectory = SAVE_DIRECTORY + "/.share";
+    /** Where images made only for sharing go: beside SAVE_DIRECTORY, so the saved image screens do not list it. */
+    public static final String shareDirectory = SAVE_DIRECTORY + "Share";
 
     /** Assets of the photo editor's fonts. */
     public static final String[] FONT_PATHS = {
