@@ -111,6 +111,46 @@ public class DrawerListScreensTest extends DrawerTestBase {
 	}
 
 	@Test
+	public void profileTabsListActorsAndSingersAndAnActorOpensTheProfile() {
+		ActorProfile actor = new ActorProfile();
+		actor.name = "Arjun Mehra";
+		tracker.insertActor(actor);
+		SingerProfile singer = new SingerProfile();
+		singer.name = "Neha Varma";
+		singer.dateOfBirth = "1987-06-21";
+		tracker.insertSinger(singer);
+		ProfileTabActivity screen = start(ProfileTabActivity.class, null);
+		assertEquals(2, screen.tab_layout.getTabCount());
+		click(screen, 0);
+		assertEquals("Arjun Mehra", next(screen).getStringExtra("Actor_name"));
+		screen.tab_layout.getTabAt(1).select();
+		assertEquals("Neha Varma (1987-06-21)", row(screen, 0));
+	}
+
+	@Test
+	public void dialoguesAreGroupedByCategoryActorAndMovie() {
+		tracker.insertDialogueRow(1, 101, "Baarish Ke Din", "Hindi one", "English one", "Arjun Mehra", "Romance", "", "2012-08-15");
+		tracker.insertDialogueRow(2, 103, "Dil Ka Safar", "Hindi two", "English two", "Kavya Rao", "Life", "", "2014-07-15");
+		tracker.insertDialogueRow(3, 101, "Baarish Ke Din", "Hindi three", "English three", "Arjun Mehra", "Life", "", "2012-08-15");
+		DialoguesByCategoryActivity categories = start(DialoguesByCategoryActivity.class, null);
+		assertEquals(2, rows(categories));
+		click(categories, 1);
+		assertEquals("Life", categories.tv_header_name.getText().toString());
+		assertEquals(2, rows(categories));
+		categories.onBackPressed();
+		assertEquals(2, rows(categories));
+		assertFalse(categories.isFinishing());
+
+		DialoguesByActorActivity actors = start(DialoguesByActorActivity.class, null);
+		click(actors, 0);
+		assertEquals("Arjun Mehra", actors.tv_header_name.getText().toString());
+		assertEquals(2, rows(actors));
+		DialoguesByMovieNameActivity movies = start(DialoguesByMovieNameActivity.class, null);
+		click(movies, 1);
+		assertEquals(1, rows(movies));
+	}
+
+	@Test
 	public void aboutNamesTheVersionAndHelpExplains() {
 		assertTrue(start(AboutUsActivity.class, null).tv_text.getText().toString().contains("Version 26"));
 		HelpActivity help = start(HelpActivity.class, null);
