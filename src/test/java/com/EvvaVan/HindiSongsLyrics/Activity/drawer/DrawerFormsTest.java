@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -32,7 +34,7 @@ public class DrawerFormsTest extends DrawerTestBase {
 		LinearLayout languages = (LinearLayout) screen.findViewById(R.id.ll_languages);
 		assertEquals(2, languages.getChildCount());
 		((CompoundButton) languages.getChildAt(1)).setChecked(false);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(ThemeUtils.isNotificationServiceOn(screen));
 		assertFalse(ThemeUtils.isUpdateDialogEnabled(screen));

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.EvvaVan.HindiSongsLyrics.Adapter.ReleaseTodayPagerAdapter;
+import com.EvvaVan.HindiSongsLyrics.Adapter.SongListAdapter;
 
 import contentserver.ContentServer;
 
@@ -82,9 +83,7 @@ public class DrawerServerScreensTest extends DrawerTestBase {
 	@Test
 	public void theMovieListFiltersByNameAndAReleasePageOpensItsSongs() {
 		MoviesTabActivity screen = start(MoviesTabActivity.class, null);
-		com.EvvaVan.HindiSongsLyrics.Adapter.SongListAdapter adapter =
-				(com.EvvaVan.HindiSongsLyrics.Adapter.SongListAdapter) screen.listView.getAdapter();
-		adapter.getFilter().filter("safar");
+		((SongListAdapter) screen.listView.getAdapter()).getFilter().filter("safar");
 		assertEquals(1, rows(screen));
 		assertEquals("Dil Ka Safar", row(screen, 0));
 
