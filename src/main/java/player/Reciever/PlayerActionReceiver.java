@@ -1,7 +1,6 @@
 package player.Reciever;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -9,6 +8,7 @@ import android.view.KeyEvent;
 import musicplayer.model.PlayerManager;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
+import player.Services.SongService;
 
 /**
  * The playback notification's buttons (previous, pause, play, next, delete) and the media keys.
@@ -22,8 +22,6 @@ public class PlayerActionReceiver extends BroadcastReceiver {
     public static final String NEXT = "com.wots.player.next";
     public static final String PLAY = "com.wots.player.play";
     public static final String DELETE = "com.wots.player.delete";
-    /** SongService, named so it can be stopped from here. */
-    static final String SONG_SERVICE = "player.Services.SongService";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -40,7 +38,7 @@ public class PlayerActionReceiver extends BroadcastReceiver {
         } else if (PREVIOUS.equals(action)) {
             new Notifier(context).playPrevious(context);
         } else if (DELETE.equals(action)) {
-            context.stopService(new Intent().setComponent(new ComponentName(context, SONG_SERVICE)));
+            context.stopService(new Intent(context, SongService.class));
         }
     }
 

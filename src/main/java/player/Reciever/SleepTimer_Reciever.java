@@ -1,7 +1,6 @@
 package player.Reciever;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -11,6 +10,7 @@ import com.EvvaVan.HindiSongsLyrics.R;
 import musicplayer.config.Analytics;
 import musicplayer.model.PlayerManager;
 import musicplayer.util.MusicHelper;
+import player.Services.SongService;
 
 /**
  * The sleep timer's alarm: playback stops, SongService with it, and the timer button reads "set"
@@ -27,6 +27,6 @@ public class SleepTimer_Reciever extends BroadcastReceiver {
         PlayerManager.getInstance().setPlaying(false);
         MusicHelper.updateSongInfo();
         new Analytics(context).setButtonText(context.getString(R.string.t_btn_set));
-        context.stopService(new Intent().setComponent(new ComponentName(context, PlayerActionReceiver.SONG_SERVICE)));
+        context.stopService(new Intent(context, SongService.class));
     }
 }

@@ -136,7 +136,7 @@ public class Sleep_Timer_Service extends Service {
 					 * PendingIntent should be immutable
 					 */
 
-                    alarmIntent = PendingIntent.getBroadcast(Sleep_Timer_Service.this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    alarmIntent = PendingIntent.getBroadcast(Sleep_Timer_Service.this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // Request code 5 and the same target intent give the same PendingIntent on
                     // every click. That lets the cancel branch match the alarm armed earlier.
                     alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);

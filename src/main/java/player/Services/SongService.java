@@ -91,9 +91,9 @@ public class SongService extends Service {
                 mediaButtonIntent.setComponent(mediaButtonComponent);
 
                 IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
-                getApplicationContext().registerReceiver(actionReceiver, intentFilter);
+                registerActionReceiver(intentFilter);
 
-                PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0);
+                PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 // create and register the remote control client
 
@@ -184,7 +184,7 @@ public class SongService extends Service {
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 
                 Intent i=new Intent(getApplicationContext(), MainActivity.class);
-                PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(),10,i,PendingIntent.FLAG_UPDATE_CURRENT );
+                PendingIntent contentIntent=PendingIntent.getActivity(getApplicationContext(),10,i,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notification=
                         new Notification.Builder(getApplicationContext(),"com.wots.player.Services.player_notification")
@@ -200,7 +200,7 @@ public class SongService extends Service {
                 // stacking a new one.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 
-                PendingIntent pIntent=PendingIntent.getActivities(getApplicationContext(),0,new Intent[]{i},PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pIntent=PendingIntent.getActivities(getApplicationContext(),0,new Intent[]{i},PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notification=
                         new Notification.Builder(getApplicationContext())
@@ -358,6 +358,15 @@ public class SongService extends Service {
      * The five PendingIntents share request code 0 but differ by action, so each stays a separate
      * PendingIntent. All five actions go to the same actionReceiver.
      */
+    /** Android 13 and later need the export flag; only this app's own intents and the system reach it. */
+    private void registerActionReceiver(IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            getApplicationContext().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getApplicationContext().registerReceiver(actionReceiver, filter);
+        }
+    }
+
     public void  bindActionIntents(RemoteViews remoteView){
         Intent previousInt = new Intent("com.wots.player.previous");
         Intent pauseInt = new Intent("com.wots.player.pause");
@@ -367,29 +376,29 @@ public class SongService extends Service {
 
         IntentFilter prev = new IntentFilter("com.wots.player.previous");
 
-        getApplicationContext().registerReceiver(actionReceiver, prev);
+        registerActionReceiver(prev);
 
         IntentFilter pause = new IntentFilter("com.wots.player.pause");
-        getApplicationContext().registerReceiver(actionReceiver, pause);
+        registerActionReceiver(pause);
 
         IntentFilter nextFilter = new IntentFilter("com.wots.player.next");
-        getApplicationContext().registerReceiver(actionReceiver, nextFilter);
+        registerActionReceiver(nextFilter);
 
         IntentFilter playfilter = new IntentFilter("com.wots.player.play");
-        getApplicationContext().registerReceiver(actionReceiver, playfilter);
+        registerActionReceiver(playfilter);
 
         IntentFilter deleteInten = new IntentFilter("com.wots.player.delete");
-        getApplicationContext().registerReceiver(actionReceiver, deleteInten);
+        registerActionReceiver(deleteInten);
 
-        remoteView.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(getApplicationContext(), 0, previousInt, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteView.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(getApplicationContext(), 0, previousInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        remoteView.setOnClickPendingIntent(R.id.btnPause, PendingIntent.getBroadcast(getApplicationContext(), 0, pauseInt, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteView.setOnClickPendingIntent(R.id.btnPause, PendingIntent.getBroadcast(getApplicationContext(), 0, pauseInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        remoteView.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(getApplicationContext(), 0, nextInt, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteView.setOnClickPendingIntent(R.id.btnNext, PendingIntent.getBroadcast(getApplicationContext(), 0, nextInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        remoteView.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getBroadcast(getApplicationContext(), 0, playInt, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteView.setOnClickPendingIntent(R.id.btnPlay, PendingIntent.getBroadcast(getApplicationContext(), 0, playInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        remoteView.setOnClickPendingIntent(R.id.btnDelete, PendingIntent.getBroadcast(getApplicationContext(), 0, deleteInt, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteView.setOnClickPendingIntent(R.id.btnDelete, PendingIntent.getBroadcast(getApplicationContext(), 0, deleteInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
     /**
      * Playback starts on creation. A failure in startTrack is only logged.

@@ -1528,7 +1528,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		// bypassed.
 		super.onBackPressed();
 	}
-	@OnClick public void SetSearchBack(){
+	@OnClick(R.id.iv_search_back) public void SetSearchBack(){
 		hideKeyboard();
 		ll_main.setVisibility(View.VISIBLE);
 		ll_search.setVisibility(View.GONE);
@@ -2094,15 +2094,15 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		super.onStart();
 		adManager.onStart();
 	}
-	@OnClick public void setMenuOpen(){
+	@OnClick(R.id.iv_back_home) public void setMenuOpen(){
 		drawerLayout.openDrawer(Gravity.LEFT);
 	}
 
-	@OnClick public void setRetry(){
+	@OnClick(R.id.tv_retry) public void setRetry(){
 		progressDialog.show();
 		loadFromServer();
 	}
-	@OnClick public void setSearchCancel(){
+	@OnClick(R.id.iv_search_cancel) public void setSearchCancel(){
 		// The first tap on cancel clears the text; a tap with empty text leaves search mode.
 		if (et_search.getText().toString().matches("")){
 			SetSearchBack();
@@ -2111,7 +2111,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			et_search.setText("");
 		}
 	}
-	@OnClick public void setSearchLayout(){
+	@OnClick(R.id.iv_search) public void setSearchLayout(){
 		ll_main.setVisibility(View.GONE);
 		ll_search.setVisibility(View.VISIBLE);
 		et_search.requestFocus();

@@ -327,12 +327,12 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
       // creation must use the same request code 123 and intent, or the daily alarm would be
       // scheduled again on every launch.
       boolean alarmRunning = PendingIntent.getBroadcast(
-          this, 123, alarmIntent, PendingIntent.FLAG_NO_CREATE) != null;
+          this, 123, alarmIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
 
       if (!alarmRunning) {
         Log.d(logTag, "not Working");
         PendingIntent alarmUp = PendingIntent.getBroadcast(
-            this, 123, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this, 123, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Targets 1:00:00 AM today in local time. HOUR is the 12-hour field, so AM_PM is set as
         // well. If 1 AM has already passed, the first trigger lies in the past and fires promptly,

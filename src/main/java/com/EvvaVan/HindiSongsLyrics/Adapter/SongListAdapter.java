@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
+import com.EvvaVan.HindiSongsLyrics.Activity.NavigationDrawerActivity;
 import com.EvvaVan.HindiSongsLyrics.Activity.SongsTabActivity;
 
 import java.util.ArrayList;
@@ -17,7 +18,8 @@ import app.lyrics.core.model.Movie;
 
 /**
  * The movie list: a row shows the movie's name, language and release date. A tap builds the intent
- * that opens the movie's songs and hands it to the listener; getFilter narrows the rows by name.
+ * that opens the movie's songs and hands it to the listener; getFilter narrows the rows by name, and in the
+ * drawer a name no stored movie matches goes to the server search.
  */
 public class SongListAdapter extends BaseAdapter {
 
@@ -100,6 +102,14 @@ public class SongListAdapter extends BaseAdapter {
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				movies = (ArrayList<Movie>) results.values;
 				notifyDataSetChanged();
+				// No stored movie matches: the drawer asks the server (debounced); else it shows this list again.
+				if (context instanceof NavigationDrawerActivity) {
+					if (movies.isEmpty()) {
+						((NavigationDrawerActivity) context).scheduleSearch();
+					} else {
+						((NavigationDrawerActivity) context).refreshListAdapter();
+					}
+				}
 			}
 		};
 	}
