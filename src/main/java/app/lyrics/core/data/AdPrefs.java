@@ -95,16 +95,12 @@ public class AdPrefs {
     /** The ad mode: "1" AdMob, "2" Facebook, "3" AdMob then Facebook, "4" the reverse, "5"/"6" alternate. */
     public static void setAdShowSequence(Context context, String sequence) { put(context, AD_SHOW_SEQUENCE, sequence); }
 
-    public static String getAdShowSequence(Context context) { return get(context, AD_SHOW_SEQUENCE); }
-
-    public static String getAdMode(Context context) { return getAdShowSequence(context); }
+    public static String getAdMode(Context context) { return get(context, AD_SHOW_SEQUENCE); }
 
     /** "true" (any case) turns ads on. */
     public static void setIsAddShow(Context context, String show) { put(context, IS_ADD_SHOW, show); }
 
-    public static String isAddShow(Context context) { return get(context, IS_ADD_SHOW); }
-
-    public static String getAdsEnabled(Context context) { return isAddShow(context); }
+    public static String getAdsEnabled(Context context) { return get(context, IS_ADD_SHOW); }
 
     public static void setLiveMode(Context context, String liveMode) { put(context, LIVE_MODE, liveMode); }
 

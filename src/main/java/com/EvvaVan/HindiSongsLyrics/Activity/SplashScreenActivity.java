@@ -249,9 +249,9 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
           // this one omits them. The ad needs network, both flags equal to "true" (any case), and
           // a sequence other than "2".
           if (NetworkUtils.isConnected(context) &&
-              AdPrefs.isAddShow(context).equalsIgnoreCase("true") &&
+              AdPrefs.getAdsEnabled(context).equalsIgnoreCase("true") &&
               AdPrefs.isSplashAdShow(context).equalsIgnoreCase("true") &&
-              !AdPrefs.getAdShowSequence(context).equalsIgnoreCase("2")) {
+              !AdPrefs.getAdMode(context).equalsIgnoreCase("2")) {
             showInterstitialOrNext();
           } else {
             goToNextActivity();

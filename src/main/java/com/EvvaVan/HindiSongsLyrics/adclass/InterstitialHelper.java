@@ -54,7 +54,7 @@ public class InterstitialHelper {
     }
 
     public void showInterstitial(Activity activity, AdCloseCallback callback) {
-        if (loaded && AdPrefs.isAddShow(context).equalsIgnoreCase("true")
+        if (loaded && AdPrefs.getAdsEnabled(context).equalsIgnoreCase("true")
                 && new AppUtils(context).isAdEnabled() && AdPrefs.shouldShowInterstitial(context)) {
             closeCallback = callback;
             AdPrefs.markInterstitialShown(context);

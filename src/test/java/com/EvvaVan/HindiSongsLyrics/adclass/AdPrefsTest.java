@@ -39,9 +39,9 @@ public class AdPrefsTest {
         AdPrefs.setSplashAdShow(context, "false");
 
         assertEquals("true", AdPrefs.getAdsEnabled(context));
-        assertEquals("true", AdPrefs.isAddShow(context));
+        assertEquals("true", AdPrefs.getAdsEnabled(context));
         assertEquals("4", AdPrefs.getAdMode(context));
-        assertEquals("4", AdPrefs.getAdShowSequence(context));
+        assertEquals("4", AdPrefs.getAdMode(context));
         assertEquals("g-banner", AdPrefs.getAdMobBannerId(context));
         assertEquals("g-inter", AdPrefs.getAdmobInterstitialId(context));
         assertEquals("g-reward", AdPrefs.getRewardedAdId(context));
