@@ -74,11 +74,13 @@ public class SplashScreenActivityTest {
         return splash.getSupportFragmentManager().findFragmentByTag("frag_tag");
     }
 
-    /** Starts the app, waits for its ad config and 1.5 s, taps the choice and returns the activity it opened. */
+    /** Starts the app, waits for the home screen, taps the choice and returns the activity it opened. */
     private String choose(int button) throws Exception {
         SplashScreenActivity splash = launch();
-        await(() -> !AdPrefs.isAddShow(app).isEmpty());
-        after(1500);
+        await(() -> {
+            after(100);
+            return home(splash) != null;
+        });
         home(splash).getView().findViewById(button).performClick();
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
