@@ -73,6 +73,7 @@ public class SongService extends Service {
 
 
     public static NotificationManager cachedNotificationManager;
+    private final java.util.Set<String> registeredActions = new java.util.HashSet<>();
 
     /**
      * Only the first call registers the receiver and RemoteControlClient. Later calls only set the
@@ -358,8 +359,14 @@ public class SongService extends Service {
      * The five PendingIntents share request code 0 but differ by action, so each stays a separate
      * PendingIntent. All five actions go to the same actionReceiver.
      */
-    /** Android 13 and later need the export flag; only this app's own intents and the system reach it. */
+    /**
+     * Android 13 and later need the export flag; only this app's own intents and the system reach it.
+     * Each action is registered once, though the notification is rebuilt on every change.
+     */
     private void registerActionReceiver(IntentFilter filter) {
+        if (!registeredActions.add(filter.getAction(0))) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 33) {
             getApplicationContext().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -455,6 +462,9 @@ public class SongService extends Service {
             PlayerManager.getInstance().getMediaPlayer().stop();
         }
         PlayerManager.getInstance().setPlaying(false);
+        if (!registeredActions.isEmpty()) {
+            getApplicationContext().unregisterReceiver(actionReceiver);
+        }
         if(Build.VERSION.SDK_INT>=26) {
             stopForeground(true);
             stopSelf();
