@@ -1,14 +1,16 @@
 package player.Activitys;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +35,8 @@ import musicplayer.TestPlayer;
 import musicplayer.model.PlayerManager;
 import musicplayer.util.MusicHelperTest;
 import musicplayer.util.PlayerUi;
+import player.CustomViews.SeekArc;
+import player.Services.Sleep_Timer_Service;
 import player.Services.SongService;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +55,6 @@ public class MainActivityPlaybackTest {
     MainActivity activity;
     SongService service;
     ServiceController<SongService> controller;
-    final MediaPlayer player = PlayerManager.getInstance().getMediaPlayer();
 
     @Before
     public void setUp() throws Exception {
@@ -213,5 +218,55 @@ public class MainActivityPlaybackTest {
         serve();
         press(R.id.btnNext);
         assertEquals("Baahon", title());
+    }
+
+    static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    void openTimer() {
+        activity.navigationView.getMenu().performIdentifierAction(R.id.nav_timer, 0);
+        Robolectric.buildService(Sleep_Timer_Service.class, started(Sleep_Timer_Service.class)).create().startCommand(0, 1);
+        idle();
+        assertTrue(MainActivity.timerDialog.isShowing());
+    }
+
+    @Test
+    public void theSleepTimerArmsAnAlarmForTheChosenMinutesAndCancelsIt() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openTimer();
+        SeekArc arc = MainActivity.timerDialog.findViewById(R.id.seekArc);
+        touch(arc, arc.getWidth(), arc.getHeight() / 2f);
+        assertEquals("45 Min", ((TextView) MainActivity.timerDialog.findViewById(R.id.tv_seekArcProgress)).getText().toString());
+        MainActivity.timerDialog.findViewById(R.id.btn_set).performClick();
+        idle();
+        assertFalse(MainActivity.timerDialog.isShowing());
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        long due = alarms.getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue(due > 44 * 60000 && due <= 45 * 60000);
+        openTimer();
+        Button button = MainActivity.timerDialog.findViewById(R.id.btn_set);
+        assertEquals(app.getString(R.string.t_btn_stop), button.getText().toString());
+        assertEquals(View.VISIBLE, MainActivity.timerDialog.findViewById(R.id.ln_cancel_current_timer).getVisibility());
+        button.performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertEquals(app.getString(R.string.t_btn_set), button.getText().toString());
+    }
+
+    @Test
+    public void theEqualizerOpensTheEffectPanelForThePlayersSessionOrSaysNoneIsThere() {
+        play(0);
+        activity.equalizerButton.performClick();
+        Intent announced = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION, announced.getAction());
+        assertEquals(manager().getMediaPlayer().getAudioSessionId(), announced.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, -1));
+        Intent panel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, panel.getAction());
+        assertEquals(manager().getMediaPlayer().getAudioSessionId(), panel.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, -1));
+        shadowOf(app).checkActivities(true);
+        activity.equalizerButton.performClick();
+        assertEquals(app.getString(R.string.equa_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,12 @@
 package player.Activitys;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import media.SongRepository;
 import musicplayer.model.Song;
@@ -28,8 +36,11 @@ import musicplayer.TestPlayer;
 import musicplayer.model.PlayerManager;
 import musicplayer.util.MusicHelperTest;
 import musicplayer.util.PlayerUi;
+import player.SlidingUpPannel.SlidingUpPanelLayout.PanelState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +64,16 @@ public class MainActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the drawer's slide run its course: time passes and the screen is drawn. */
+    static void settle(MainActivity activity) {
+        View screen = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        idle();
     }
 
     static void tab(int position) {
@@ -122,6 +143,12 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, PlayerUi.viewPager.getVisibility());
         assertEquals(View.GONE, PlayerUi.materialScrollingLayout.getVisibility());
+        PlayerUi.ivSetting.performClick();
+        assertEquals(View.GONE, PlayerUi.viewPager.getVisibility());
+        assertEquals(1, PlayerUi.rvSongListMain.getAdapter().getItemCount());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, PlayerUi.viewPager.getVisibility());
+        assertEquals(View.GONE, PlayerUi.rvSongListMain.getVisibility());
     }
 
     @Test
@@ -144,6 +171,13 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, PlayerUi.viewPager.getVisibility());
         assertEquals(View.GONE, PlayerUi.materialScrollingLayout.getVisibility());
+        activity.findViewById(R.id.cv_current_list).performClick();
+        assertEquals(View.VISIBLE, PlayerUi.rvSongListMain.getVisibility());
+        tap(PlayerUi.rvSongListMain, 0);
+        assertEquals("Here", title());
+        assertFalse(PlayerManager.getInstance().isShuffle());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, PlayerUi.viewPager.getVisibility());
     }
 
     static void search(String query) throws InterruptedException {
@@ -170,5 +204,76 @@ public class MainActivityTest {
         tab(3);
         search("morn");
         assertEquals(1, PlaylistFragment.playlistView.getAdapter().getCount());
+    }
+
+    /** Taps the drawer item and returns what the screen then started: its data or its class. */
+    static String item(MainActivity activity, int id) {
+        activity.drawerLayout.openDrawer(activity.navigationView);
+        settle(activity);
+        activity.navigationView.getMenu().performIdentifierAction(id, 0);
+        settle(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getData() != null ? intent.getData().toString()
+                : intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction();
+    }
+
+    @Test
+    public void everyDrawerItemOpensItsScreen() {
+        MainActivity activity = start();
+        String store = activity.getString(R.string.play_store_link) + activity.getPackageName();
+        assertEquals(activity.getString(R.string.privacy_policy_link), item(activity, R.id.menu_privacy_policy));
+        assertFalse(activity.drawerLayout.isDrawerOpen(activity.navigationView));
+        assertEquals(Intent.ACTION_CHOOSER, item(activity, R.id.menu_share_app));
+        assertEquals(store, item(activity, R.id.nav_check_update));
+        assertEquals(store, item(activity, R.id.nav_rate_us));
+        assertEquals("mailto:" + activity.getString(R.string.Send_to), item(activity, R.id.nav_feedback));
+        assertEquals(activity.getString(R.string.facebook_link), item(activity, R.id.nav_love_facebook));
+        assertEquals(".Activity.SettingActivity", item(activity, R.id.nav_setting));
+        item(activity, R.id.nav_more_app);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(20, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(".Activity.MoreAppActivity", shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
+        assertEquals(".Activity.MoreAppActivity", item(activity, R.id.nav_more_app));
+        assertNull(item(activity, R.id.nav_remove_ads));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(item(activity, R.id.nav_shuffle));
+        assertTrue(PlayerManager.getInstance().isShuffle());
+        assertEquals(View.VISIBLE, PlayerUi.ivShuffle.getVisibility());
+        assertEquals(".Activity.NavigationDrawerActivity", item(activity, R.id.nav_lyrics_app));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenThePlayerThenGoesToSongsAndThenAsksToExit() {
+        MainActivity activity = start();
+        activity.drawerLayout.openDrawer(activity.navigationView);
+        settle(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.navigationView));
+        activity.onBackPressed();
+        settle(activity);
+        assertFalse(activity.drawerLayout.isDrawerOpen(activity.navigationView));
+        MainActivity.slidingLayout.setPanelState(PanelState.EXPANDED);
+        idle();
+        activity.onBackPressed();
+        assertEquals(PanelState.COLLAPSED, MainActivity.slidingLayout.getPanelState());
+        assertEquals(View.VISIBLE, PlayerUi.lnMiniPlayer.getVisibility());
+        tab(2);
+        activity.onBackPressed();
+        idle();
+        assertEquals(0, PlayerUi.viewPager.getCurrentItem());
+        activity.onBackPressed();
+        idle();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
