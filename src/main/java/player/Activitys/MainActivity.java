@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
      */
     private void showMoreAppDialog() {
         if (moreAppList != null && moreAppList.size() > 0) {
-            int item = new Random().nextInt((moreAppList.size() - 1) + 1) + 1;
+            int item = new Random().nextInt(moreAppList.size());
             Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

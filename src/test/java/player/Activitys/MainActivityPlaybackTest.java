@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -160,17 +159,14 @@ public class MainActivityPlaybackTest {
         PlayerUi.btnBackward.performClick();
         idle();
         assertEquals(30000, manager().getMediaPlayer().getCurrentPosition());
-        float x = PlayerUi.seekArc.getWidth(), y = PlayerUi.seekArc.getHeight() / 2f;
-        PlayerUi.seekArc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        PlayerUi.seekArc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        touch(PlayerUi.seekArc);
         assertEquals(50000, manager().getMediaPlayer().getCurrentPosition());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(51000, PlayerUi.seekArc.getProgress());
     }
 
     @Test
-    public void completionRepeatsWithRepeatShufflesWithShuffleElseMovesOn() {
+    public void onCompletionRepeatReplaysElseTheNextSongPlaysAndShuffleTogglesWithRepeatOff() {
         play(0);
         PlayerUi.ivRepeatLite.performClick();
         assertTrue(manager().isRepeat());
@@ -183,8 +179,10 @@ public class MainActivityPlaybackTest {
         assertEquals("Baahon", title());
         assertEquals("Baahon", PlayerUi.tvSong.getText().toString());
         assertEquals("Baahon", notified());
+        PlayerUi.ivRepeatLite.performClick();
         PlayerUi.ivShuffleLite.performClick();
         assertTrue(manager().isShuffle());
+        assertEquals(View.VISIBLE, PlayerUi.ivRepeatLite.getVisibility());
         PlayerUi.ivShuffle.performClick();
         assertFalse(manager().isShuffle());
     }
@@ -220,9 +218,11 @@ public class MainActivityPlaybackTest {
         assertEquals("Baahon", title());
     }
 
-    static void touch(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    /** Touches the arc at its right end, a quarter round. */
+    static void touch(SeekArc arc) {
+        float x = arc.getWidth(), y = arc.getHeight() / 2f;
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -237,8 +237,7 @@ public class MainActivityPlaybackTest {
     public void theSleepTimerArmsAnAlarmForTheChosenMinutesAndCancelsIt() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         openTimer();
-        SeekArc arc = MainActivity.timerDialog.findViewById(R.id.seekArc);
-        touch(arc, arc.getWidth(), arc.getHeight() / 2f);
+        touch(MainActivity.timerDialog.findViewById(R.id.seekArc));
         assertEquals("45 Min", ((TextView) MainActivity.timerDialog.findViewById(R.id.tv_seekArcProgress)).getText().toString());
         MainActivity.timerDialog.findViewById(R.id.btn_set).performClick();
         idle();

@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.EvvaVan.HindiSongsLyrics.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-import media.SongRepository;
-import musicplayer.model.Song;
-import com.EvvaVan.HindiSongsLyrics.R;
-
-import app.browse.ArtistFragment;
 import app.browse.PlaylistFragment;
 import app.browse.SongsFragment;
+import app.lyrics.core.data.ActivityTracker;
+import app.lyrics.core.data.AdPrefs;
+import media.SongRepository;
 import musicplayer.TestPlayer;
 import musicplayer.model.PlayerManager;
+import musicplayer.model.Song;
 import musicplayer.util.MusicHelperTest;
 import musicplayer.util.PlayerUi;
 import player.SlidingUpPannel.SlidingUpPanelLayout.PanelState;
@@ -153,7 +155,8 @@ public class MainActivityTest {
 
     @Test
     public void aPlaylistOpensWithoutItsMissingFilesPlaysShuffledAndBackReturnsToTheTabs() throws Exception {
-        File file = File.createTempFile("song", ".mp3");
+        File file = new File(app.getFilesDir(), "here.mp3");
+        assertTrue(file.createNewFile());
         SongRepository repository = new SongRepository(app);
         repository.addToPlaylist(new Song("Here", "A", "B", 1, file.getPath()), "Evening");
         repository.addToPlaylist(new Song("Gone", "A", "B", 1, "/music/gone.mp3"), "Evening");
@@ -275,5 +278,13 @@ public class MainActivityTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theStartPromotesAStoredAppWhenAnAdIsDue() {
+        new ActivityTracker(app).saveAppInfo(1, "", "Quiz", "q", "", "q.png", "1", "", "");
+        AdPrefs.setIsAddShow(app, "true");
+        start();
+        assertEquals("Quiz", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_app_name)).getText().toString());
     }
 }
