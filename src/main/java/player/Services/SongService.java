@@ -356,10 +356,6 @@ public class SongService extends Service {
     public SongService() {
     }
     /**
-     * The five PendingIntents share request code 0 but differ by action, so each stays a separate
-     * PendingIntent. All five actions go to the same actionReceiver.
-     */
-    /**
      * Android 13 and later need the export flag; only this app's own intents and the system reach it.
      * Each action is registered once, though the notification is rebuilt on every change.
      */
@@ -374,6 +370,10 @@ public class SongService extends Service {
         }
     }
 
+    /**
+     * The five PendingIntents share request code 0 but differ by action, so each stays a separate
+     * PendingIntent. All five actions go to the same actionReceiver.
+     */
     public void  bindActionIntents(RemoteViews remoteView){
         Intent previousInt = new Intent("com.wots.player.previous");
         Intent pauseInt = new Intent("com.wots.player.pause");
