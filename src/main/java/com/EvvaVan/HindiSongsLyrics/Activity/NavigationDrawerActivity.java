@@ -410,7 +410,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			}
 		});
 
-		// At night the prompt suggests day mode, and by day it suggests night mode. It appears
+		// At night the prompt suggests night mode, and by day it suggests day mode. It appears
 		// only when the current mode differs and at most once per day for each kind.
 		if (appUtils.isNightTime(this)){
 			if (ThemeUtils.getThemeMode(this) != 0 &&

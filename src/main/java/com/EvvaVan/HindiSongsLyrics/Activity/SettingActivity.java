@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		bindSwitch(R.id.sw_auto_update, ThemeUtils.isAutoUpdateOn(this));
 		bindSwitch(R.id.sw_reminders, ThemeUtils.isRemindersOn(this));
 		bindSwitch(R.id.sw_update_prompt, ThemeUtils.isUpdateDialogEnabled(this));
-		bindSwitch(R.id.sw_night_mode, ThemeUtils.getThemeMode(this) == 1);
+		bindSwitch(R.id.sw_night_mode, ThemeUtils.getThemeMode(this) == 0);
 
 		Spinner spinner = (Spinner) findViewById(R.id.sp_refresh_interval);
 		spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, INTERVALS));
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 				ThemeUtils.setUpdateDialogEnabled(this, checked);
 				break;
 			case R.id.sw_night_mode:
-				ThemeUtils.setThemeMode(this, checked ? 1 : 0);
+				ThemeUtils.setThemeMode(this, checked ? 0 : 1);
 				reloadTheme();
 				break;
 			default:

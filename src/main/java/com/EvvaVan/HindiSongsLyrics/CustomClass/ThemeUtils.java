@@ -62,8 +62,8 @@ public class ThemeUtils {
 
     public static void saveTheme(Context context, int theme) { put(context, THEME, theme); }
 
-    /** 1 is the dark (night) mode, 0 the light (day) mode. */
-    public static int getThemeMode(Context context) { return prefs(context).getInt(THEME_MODE, 0); }
+    /** 1 is the light (day) mode, 0 the dark (night) mode. */
+    public static int getThemeMode(Context context) { return prefs(context).getInt(THEME_MODE, 1); }
 
     public static void setThemeMode(Context context, int mode) { put(context, THEME_MODE, mode); }
 

@@ -67,7 +67,7 @@ public class Constant {
             R.color.theme_status_0, R.color.theme_status_1, R.color.theme_status_2,
             R.color.theme_status_3, R.color.theme_status_4, R.color.theme_status_5));
 
-    /** The theme mode the photo editor read at its start (1 dark). */
+    /** The theme mode the photo editor read at its start (1 day). */
     public static int THEME_MODE = 0;
     /** True while the saved images screen is in its multi-select mode. */
     public static boolean actionModeActive = false;
