@@ -146,12 +146,11 @@ public class NavigationDrawerDialogsTest {
 		Dialog promo = dialog(R.id.tv_install_now);
 		String name = ((TextView) promo.findViewById(R.id.tv_app_name)).getText().toString();
 		promo.findViewById(R.id.tv_install_now).performClick();
-		String link = shadowOf(screen).getNextStartedActivity().getData().toString();
+		String link = null;
 		for (AppInfo app : tracker.getMoreApps()) {
-			if (app.getName().equals(name)) {
-				assertEquals(screen.getString(R.string.rate_us_link) + app.getLink(), link);
-			}
+			link = app.getName().equals(name) ? screen.getString(R.string.rate_us_link) + app.getLink() : link;
 		}
+		assertEquals(link, shadowOf(screen).getNextStartedActivity().getDataString());
 
 		screen.onBackPressed();
 		Dialog exit = dialog(R.id.tv_exit);
