@@ -126,7 +126,7 @@ public class SplashScreenActivityTest {
         await(() -> AdPrefs.getAdmobInterstitialId(app).equals("test-interstitial"));
         assertEquals("test-banner", AdPrefs.getAdMobBannerId(app));
         assertEquals("test-fb-native", AdPrefs.getFacebookNativeId(app));
-        assertEquals("1", AdPrefs.getAdShowSequence(app));
+        assertEquals("1", AdPrefs.getAdMode(app));
         assertEquals("true", AdPrefs.isSplashAdShow(app));
     }
 
@@ -134,7 +134,7 @@ public class SplashScreenActivityTest {
     public void homeShowsAfterOneAndAHalfSecondsAndEachChoiceOpensItsApp() throws Exception {
         long start = SystemClock.uptimeMillis();
         SplashScreenActivity splash = launch();
-        await(() -> !AdPrefs.isAddShow(app).isEmpty());
+        await(() -> !AdPrefs.getAdsEnabled(app).isEmpty());
         long answered = SystemClock.uptimeMillis();
         after(start + 1499 - answered);
         assertNull(home(splash));
