@@ -10,7 +10,6 @@ import app.lyrics.core.model.ActorProfile;
 import app.lyrics.core.model.AppInfo;
 import app.lyrics.core.model.DateItem;
 import app.lyrics.core.model.Dialogue;
-import app.lyrics.core.model.DialogueCategory;
 import app.lyrics.core.model.Movie;
 import app.lyrics.core.model.SingerProfile;
 import app.lyrics.core.model.Song;
@@ -371,16 +370,6 @@ public class ActivityTracker extends SQLiteOpenHelper {
 
     public ArrayList<Dialogue> getAllDialogues() {
         return readDialogues("SELECT * FROM dialogues ORDER BY id");
-    }
-
-    public ArrayList<DialogueCategory> getDialogueCategories() {
-        ArrayList<DialogueCategory> categories = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT DISTINCT category FROM dialogues ORDER BY category", null);
-        while (cursor.moveToNext()) {
-            categories.add(new DialogueCategory(cursor.getString(0)));
-        }
-        cursor.close();
-        return categories;
     }
 
     private ContentValues dialogueValues(int id, int movieId, String movieName, String hindi, String english, String star,
