@@ -64,12 +64,8 @@ public class BirthdayCardActivityTest {
         click(R.id.iv_search);
         TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.add_photo_first_save), message.getText().toString());
-        // Other tests save into the same folder, within the same second under the same name.
+        SaveImageActivityTest.clearSaved();
         File dir = new File(Constant.SAVE_DIRECTORY);
-        File[] old = dir.listFiles();
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
-        }
 
         try (FileOutputStream out = new FileOutputStream(activity.tempPhotoFile)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

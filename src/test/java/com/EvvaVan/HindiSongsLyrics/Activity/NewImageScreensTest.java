@@ -32,6 +32,7 @@ public class NewImageScreensTest {
 
     @Test
     public void albumTapOpensTheImage() throws Exception {
+        SaveImageActivityTest.clearSaved();
         File image = SaveImageActivityTest.saveImage("MBTL_album.jpg", System.currentTimeMillis() + 60_000);
         MyAlbumActivity activity = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -31,6 +31,7 @@ public class PhotoActivityTest {
 
     @Test
     public void dialogueIsRestyledAndSavedIntoTheAlbum() {
+        SaveImageActivityTest.clearSaved();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
                 .putExtra("selected_dialogue", "Mogambo khush hua")

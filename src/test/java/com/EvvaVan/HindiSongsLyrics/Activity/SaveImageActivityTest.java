@@ -29,6 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SaveImageActivityTest {
 
+    /** The saved images folder is one for all tests (Constant keeps the first test's path). */
+    static void clearSaved() {
+        File[] left = new File(Constant.SAVE_DIRECTORY).listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
+    }
+
     static File saveImage(String name, long modified) throws Exception {
         File dir = new File(Constant.SAVE_DIRECTORY);
         dir.mkdirs();
@@ -42,10 +50,7 @@ public class SaveImageActivityTest {
 
     @Test
     public void deleteRemovesTheSelectedImages() throws Exception {
-        File[] left = new File(Constant.SAVE_DIRECTORY).listFiles();
-        for (int i = 0; left != null && i < left.length; i++) {
-            left[i].delete();
-        }
+        clearSaved();
         File older = saveImage("MBTL_1.jpg", 1_000_000L);
         File newer = saveImage("MBTL_2.jpg", 2_000_000L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveImageActivity.class).putExtra("SavePath", newer.getPath());
