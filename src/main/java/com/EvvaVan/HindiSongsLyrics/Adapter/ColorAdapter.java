@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class ColorAdapter extends BaseAdapter {
 
-    private final Context context;
+    final Context context;
     private final ArrayList<Integer> colors;
 
     public ColorAdapter(Context context, ArrayList<Integer> colors) {
@@ -42,7 +42,11 @@ public class ColorAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.single_raw_color, parent, false);
-        view.setBackgroundColor(colors.get(position));
+        view.setBackgroundColor(colorAt(position));
         return view;
+    }
+
+    int colorAt(int position) {
+        return colors.get(position);
     }
 }
