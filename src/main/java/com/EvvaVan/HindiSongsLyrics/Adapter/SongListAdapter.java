@@ -102,12 +102,11 @@ public class SongListAdapter extends BaseAdapter {
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				movies = (ArrayList<Movie>) results.values;
 				notifyDataSetChanged();
-				// No stored movie matches: the drawer asks the server (debounced); else it shows this list again.
+				// The drawer shows this list again; when no stored movie matches it also asks the server (debounced).
 				if (context instanceof NavigationDrawerActivity) {
+					((NavigationDrawerActivity) context).refreshListAdapter();
 					if (movies.isEmpty()) {
 						((NavigationDrawerActivity) context).scheduleSearch();
-					} else {
-						((NavigationDrawerActivity) context).refreshListAdapter();
 					}
 				}
 			}

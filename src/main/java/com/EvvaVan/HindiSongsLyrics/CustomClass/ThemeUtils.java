@@ -177,7 +177,7 @@ public class ThemeUtils {
 
     public static void setRemindersOn(Context context, boolean on) { put(context, REMINDERS, on); }
 
-    /** Movies in a language switched off are left out of the lists. */
+    /** Movies in a language switched off are left out of NavigationDrawerActivity's release-today prompt. */
     public static void setLanguageEnabled(Context context, String language, boolean enabled) {
         put(context, "language_" + language, enabled);
     }

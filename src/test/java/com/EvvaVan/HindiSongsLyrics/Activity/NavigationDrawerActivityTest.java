@@ -184,6 +184,11 @@ public class NavigationDrawerActivityTest {
 		tap(screen, 0);
 		assertEquals(112, next(screen));
 
+		// A name neither stored nor served: the server's rows go, nothing shows.
+		screen.et_search.setText("zzzz");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		await(() -> rows(screen) == 0);
+
 		idle();
 		screen.findViewById(R.id.iv_search_cancel).performClick();
 		assertEquals("", screen.et_search.getText().toString());
