@@ -1133,6 +1133,13 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 					startActivity(intent);
 				}
 
+				if (id == R.id.nav_birthday_card) {
+
+					Intent intent = new Intent(appContext, BirthdayCardActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				}
+
 				if (id == R.id.nav_check_update) {
 
 					if (ThemeUtils.getAppLink(NavigationDrawerActivity.this).equals("")) {

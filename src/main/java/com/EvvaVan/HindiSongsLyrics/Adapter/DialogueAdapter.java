@@ -25,7 +25,7 @@ import app.lyrics.core.model.Dialogue;
 
 import com.EvvaVan.HindiSongsLyrics.Activity.ActorProfileActivity;
 import com.EvvaVan.HindiSongsLyrics.Activity.PhotoActivity;
-import com.EvvaVan.HindiSongsLyrics.Activity.ViewPagerActivity;
+import com.EvvaVan.HindiSongsLyrics.Activity.SwipeStackActivity;
 import com.EvvaVan.HindiSongsLyrics.CustomClass.ThemeUtils;
 import com.EvvaVan.HindiSongsLyrics.CustomClass.popup.ActionItem;
 import com.EvvaVan.HindiSongsLyrics.CustomClass.popup.ActionMenu;
@@ -146,7 +146,7 @@ public class DialogueAdapter extends BaseAdapter {
 		dialogView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(activity, ViewPagerActivity.class);
+				Intent intent = new Intent(activity, SwipeStackActivity.class);
 				// The viewer gets the list currently shown, which may be filtered, together with
 				// this row's position. Both refer to that same list, so they stay in step.
 				intent.putExtra("Selected_category", category);

@@ -202,6 +202,7 @@ public class NavigationDrawerDialogsTest {
 				{R.id.nav_dialogues_by_category, DialoguesByCategoryActivity.class},
 				{R.id.nav_dialogues_by_actor, DialoguesByActorActivity.class},
 				{R.id.nav_dialogues_by_movie_name, DialoguesByMovieNameActivity.class}, {R.id.nav_my_album, MyAlbumActivity.class},
+				{R.id.nav_birthday_card, BirthdayCardActivity.class},
 				{R.id.nav_request_song, RequestLyricsActivity.class}, {R.id.nav_setting, SettingActivity.class},
 				{R.id.nav_more_app, MoreAppActivity.class}, {R.id.nav_how_to_use, HelpActivity.class},
 				{R.id.nav_about_us, AboutUsActivity.class}, {R.id.nav_rate_us, null}, {R.id.nav_check_update, null},

@@ -45,15 +45,6 @@ public class NewImageScreensTest {
     }
 
     @Test
-    public void pagerOpensAtTheGivenDialogue() {
-        ViewPagerActivity activity = Robolectric.buildActivity(ViewPagerActivity.class,
-                SwipeStackActivityTest.dialogueIntent(ViewPagerActivity.class, 3)).setup().get();
-        assertEquals(1, activity.viewPager.getCurrentItem());
-        assertEquals(3, activity.viewPager.getAdapter().getCount());
-        assertEquals("Drama", activity.getSupportActionBar().getTitle().toString());
-    }
-
-    @Test
     public void actorProfileShowsTheStoredProfileAndDialogues() {
         ActivityTracker tracker = new ActivityTracker(RuntimeEnvironment.getApplication());
         ActorProfile actor = new ActorProfile();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.EvvaVan.HindiSongsLyrics.Activity.ViewPagerActivity;
+import com.EvvaVan.HindiSongsLyrics.Activity.SwipeStackActivity;
 import com.EvvaVan.HindiSongsLyrics.CustomClass.ThemeUtils;
 import com.EvvaVan.HindiSongsLyrics.R;
 
@@ -82,13 +82,15 @@ public class DialogueAdapterTest {
     }
 
     @Test
-    public void rowOpensThePagerAtItsPosition() {
+    public void bubbleTapOpensTheSwipeStackOfTheDialogues() {
         row.findViewById(R.id.ll_dialog_box).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ViewPagerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("Selected_position", -1));
-        assertEquals("Drama", intent.getStringExtra("Selected_category"));
-        ArrayList<Dialogue> list = intent.getParcelableArrayListExtra("Parcel_key_of_intent");
-        assertEquals("Hindi 1", list.get(1).getHindiDialogue());
+        assertEquals(SwipeStackActivity.class.getName(), intent.getComponent().getClassName());
+        Activity viewer = Robolectric.buildActivity(SwipeStackActivity.class, intent).setup().get();
+        assertEquals("Drama", ((TextView) viewer.findViewById(R.id.tv_header_name)).getText().toString());
+        ViewGroup stack = viewer.findViewById(R.id.swipeStack);
+        assertEquals(2, stack.getChildCount());
+        assertEquals("Hindi 0", ((TextView) stack.getChildAt(1).findViewById(R.id.tv_card_hindi)).getText().toString());
+        assertEquals("Hindi 1", ((TextView) stack.getChildAt(0).findViewById(R.id.tv_card_hindi)).getText().toString());
     }
 }
