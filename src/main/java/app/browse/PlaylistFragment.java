@@ -263,10 +263,8 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
     public void refreshSongs(int position) {
         playlistSongs = songRepository.getPlaylists();
         songHelper.setPlaylists(playlistSongs);
-        if (playlistSongs.size() != 0) {
-            playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, true, clickListener);
-            playlistView.setAdapter(playlistAdapter);
-        }
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, true, clickListener);
+        playlistView.setAdapter(playlistAdapter);
 
         try {
             currentSongs = songRepository.getPlaylistSongs(playlistSongs.get(position).getPlaylistName());

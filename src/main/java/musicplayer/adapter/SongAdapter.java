@@ -30,7 +30,7 @@ import musicplayer.model.Song;
  * each row's menu adds the song to a playlist, renames it (when a rename listener is given) or
  * removes it: from its playlist when the list is one, else from the device. Positions handed to
  * the listeners index the list given to the adapter, which the filter (title, artist, album)
- * leaves as it is.
+ * leaves as it is; after a removal from a playlist, refreshSongs gets the playlist's index.
  */
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.Holder> implements Filterable {
 
@@ -149,8 +149,18 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.Holder> implem
                 : context.getString(R.string.delete_song_question, song.getTitle());
         new AlertDialog.Builder(context).setMessage(question)
                 .setPositiveButton(R.string.remove, (d, w) -> {
+                    int refreshPosition = position;
                     if (inPlaylist) {
-                        new SongRepository(context).removeFromPlaylist(song.getTitle(), song.getPlaylistName());
+                        // The listener reopens the song's playlist by its index among the playlists; a
+                        // playlist this removal empties goes, and the listener gets the row.
+                        SongRepository repository = new SongRepository(context);
+                        ArrayList<Song> playlists = repository.getPlaylists();
+                        for (int i = 0; i < playlists.size(); i++) {
+                            if (songs.size() > 1 && playlists.get(i).getPlaylistName().equals(song.getPlaylistName())) {
+                                refreshPosition = i;
+                            }
+                        }
+                        repository.removeFromPlaylist(song.getTitle(), song.getPlaylistName());
                     } else {
                         try {
                             context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -160,7 +170,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.Holder> implem
                             return;
                         }
                     }
-                    listener.refreshSongs(position);
+                    listener.refreshSongs(refreshPosition);
                 })
                 .setNegativeButton(android.R.string.cancel, null).show();
     }

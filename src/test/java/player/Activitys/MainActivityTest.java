@@ -3,6 +3,7 @@ package player.Activitys;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,8 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.time.Duration;
@@ -181,6 +185,37 @@ public class MainActivityTest {
         assertFalse(PlayerManager.getInstance().isShuffle());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, PlayerUi.viewPager.getVisibility());
+    }
+
+    /** Removes the open list's song at the row through the row's menu, and confirms. */
+    static void removeRow(int row) {
+        idle();
+        PlayerUi.rvSongList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_row_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_remove));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void removingASongKeepsItsPlaylistOpenAndAnEmptiedPlaylistLeavesTheTab() throws Exception {
+        SongRepository repository = new SongRepository(app);
+        for (String[] entry : new String[][]{{"Road Trip", "Safar"}, {"Road Trip", "Musafir"}, {"Chill Evening", "Shaam"}}) {
+            File file = new File(app.getFilesDir(), entry[1] + ".mp3");
+            assertTrue(file.createNewFile());
+            repository.addToPlaylist(new Song(entry[1], "A", "B", 1, file.getPath()), entry[0]);
+        }
+        MainActivity activity = start();
+        tab(3);
+        tap(PlaylistFragment.playlistView, 1);
+        removeRow(0);
+        assertEquals(TestPlayer.list("Musafir"), TestPlayer.titles(PlaylistFragment.currentSongs));
+
+        repository.removeFromPlaylist("Shaam", "Chill Evening");
+        activity.onBackPressed();
+        tap(PlaylistFragment.playlistView, 1);
+        removeRow(0);
+        assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
     }
 
     static void search(String query) throws InterruptedException {
