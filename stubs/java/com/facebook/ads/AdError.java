@@ -1,18 +1,12 @@
-// Stand-in for the Facebook Audience Network SDK error: a code and a message.
+// Stand-in for the Facebook Audience Network SDK error: the message the ad classes log.
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
-    private final int errorCode;
+    public static final AdError NO_FILL = new AdError("No fill");
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMessage() {

@@ -22,7 +22,7 @@ import app.lyrics.core.model.Dialogue;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeStackActivityTest {
 
-    static ArrayList<Dialogue> dialogues(int count) {
+    private static ArrayList<Dialogue> dialogues(int count) {
         ArrayList<Dialogue> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             Dialogue dialogue = new Dialogue();
@@ -37,8 +37,8 @@ public class SwipeStackActivityTest {
         return list;
     }
 
-    static Intent dialogueIntent(Class<?> screen, int count) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen)
+    private static Intent dialogueIntent(int count) {
+        return new Intent(RuntimeEnvironment.getApplication(), SwipeStackActivity.class)
                 .putParcelableArrayListExtra("Parcel_key_of_intent", dialogues(count))
                 .putExtra("Selected_position", 1)
                 .putExtra("Selected_category", "Drama");
@@ -55,7 +55,7 @@ public class SwipeStackActivityTest {
 
     @Test
     public void swipedOutCardsComeBackWhenTheStackRunsOut() {
-        SwipeStackActivity activity = Robolectric.buildActivity(SwipeStackActivity.class, dialogueIntent(SwipeStackActivity.class, 2)).setup().get();
+        SwipeStackActivity activity = Robolectric.buildActivity(SwipeStackActivity.class, dialogueIntent(2)).setup().get();
         assertEquals("Drama", activity.tv_header_name.getText().toString());
         assertEquals(2, activity.swipeStack.getChildCount());
         swipeLeft(activity);

@@ -39,8 +39,6 @@ public class AdPrefsTest {
         AdPrefs.setSplashAdShow(context, "false");
 
         assertEquals("true", AdPrefs.getAdsEnabled(context));
-        assertEquals("true", AdPrefs.getAdsEnabled(context));
-        assertEquals("4", AdPrefs.getAdMode(context));
         assertEquals("4", AdPrefs.getAdMode(context));
         assertEquals("g-banner", AdPrefs.getAdMobBannerId(context));
         assertEquals("g-inter", AdPrefs.getAdmobInterstitialId(context));
