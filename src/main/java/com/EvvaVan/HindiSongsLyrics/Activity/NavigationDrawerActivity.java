@@ -2136,7 +2136,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			if(etc_movie_list.size() > 0){
 				movieList = etc_movie_list;
 				updateListAdapter();
-				offset = etc_movie_list.size();
+				offset = movieList.size();
 				AppUtils.debugLog(tag, "etc_movie_list.size: " + etc_movie_list.size());
 			}
 			else{

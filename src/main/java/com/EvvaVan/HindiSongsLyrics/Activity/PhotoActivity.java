@@ -308,7 +308,7 @@ public class PhotoActivity extends AppCompatActivity {
             // The index wraps around, e.g. position 12 with 10 colors uses color 2.
             imageView.setColorFilter(resources.getColor(arrayList.get(this.colorPosition % arrayList.size()).intValue()));
         }
-        AppSession.getInstance().setDialogue(new SpannableStringBuilder(this.dialogue));
+        AppSession.getInstance().setDialogue(new SpannableStringBuilder(this.dialogue == null ? "" : this.dialogue));
         // -1 as an ARGB int is opaque white.
         AppSession.getInstance().setColor(-1);
         this.colorList = AppUtils.loadColorList();

@@ -389,12 +389,12 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
       fragment = new HomeFragment();
       FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
       fragmentTransaction.add(R.id.fl_container, fragment, "frag_tag");
-      fragmentTransaction.commit();
+      fragmentTransaction.commitAllowingStateLoss();
     }
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     fragmentTransaction.show(fragment);
-    fragmentTransaction.commit();
+    fragmentTransaction.commitAllowingStateLoss();
   }
 
   /**

@@ -266,10 +266,8 @@ public class CategoryAdapter extends BaseAdapter {
 				if (constraint != null) {
 						if (allItems != null && allItems.size() > 0) {
 							for (final DialogueCategory category : allItems) {
-								// Only the category name is lowercased. The constraint is used as
-								// given, so callers must pass it in lowercase or its capital
-								// letters will never match.
-								if (category.getName().toLowerCase().contains(constraint.toString())) {
+								// The category name and the query are both lowercased.
+								if (category.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
 									FilteredArchives.add(category);
 								}
 							}

@@ -396,13 +396,13 @@ public class DialogueAdapter extends BaseAdapter {
 				if (constraint != null) {
 					if (allDialogues != null && allDialogues.size() > 0) {
 						for (final Dialogue dialogue : allDialogues) {
-							// Five fields are searched. Each is lowercased but the constraint is
-							// not, and a null in any field throws.
-							if (dialogue.getHindiDialogue().toLowerCase().contains(constraint.toString())
-									|| dialogue.getCategory().toLowerCase().contains(constraint.toString())
-									|| dialogue.getEnglishDialogue().toLowerCase().contains(constraint.toString())
-									|| dialogue.getMovieName().toLowerCase().contains(constraint.toString())
-									|| dialogue.getActorName().toLowerCase().contains(constraint.toString())) {
+							// Five fields are searched, each lowercased like the query; a null in
+							// any field throws.
+							if (dialogue.getHindiDialogue().toLowerCase().contains(constraint.toString().toLowerCase())
+									|| dialogue.getCategory().toLowerCase().contains(constraint.toString().toLowerCase())
+									|| dialogue.getEnglishDialogue().toLowerCase().contains(constraint.toString().toLowerCase())
+									|| dialogue.getMovieName().toLowerCase().contains(constraint.toString().toLowerCase())
+									|| dialogue.getActorName().toLowerCase().contains(constraint.toString().toLowerCase())) {
 								FilteredArchives.add(dialogue);
 							}
 						}

@@ -136,6 +136,7 @@ public class NavigationDrawerActivityTest {
 		NavigationDrawerActivity offline = open();
 		assertEquals(12, rows(offline));
 		assertEquals("Baarish Ke Din", name(offline, 11));
+		assertEquals(12, offline.offset);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActivityTest {
@@ -55,5 +57,14 @@ public class PhotoActivityTest {
 
         SaveImageActivity album = Robolectric.buildActivity(SaveImageActivity.class, saved).setup().get();
         assertEquals(Uri.parse(file.getPath()), album.imageUris.get(0));
+    }
+
+    @Test
+    public void withoutADialogueTheScreenOffersToGoBack() {
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The splash's jobs, started as the user starts the app, against the content server stand-in. */
@@ -144,6 +146,19 @@ public class SplashScreenActivityTest {
 
         assertEquals(NavigationDrawerActivity.class.getName(), choose(R.id.btn_home_lyrics));
         assertEquals(MainActivity.class.getName(), choose(R.id.btn_home_music));
+    }
+
+    @Test
+    public void leavingDuringTheSplashDelayShowsHomeOnReturn() throws Exception {
+        ActivityController<SplashScreenActivity> splash =
+                Robolectric.buildActivity(SplashScreenActivity.class, new Intent(app, SplashScreenActivity.class)).setup();
+        splash.pause().saveInstanceState(new Bundle()).stop();
+        await(() -> {
+            after(100);
+            return home(splash.get()) != null;
+        });
+        splash.restart().start().resume();
+        assertTrue(home(splash.get()).isVisible());
     }
 
     @Test

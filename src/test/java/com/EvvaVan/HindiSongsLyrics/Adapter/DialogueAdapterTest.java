@@ -93,4 +93,15 @@ public class DialogueAdapterTest {
         assertEquals("Hindi 0", ((TextView) stack.getChildAt(1).findViewById(R.id.tv_card_hindi)).getText().toString());
         assertEquals("Hindi 1", ((TextView) stack.getChildAt(0).findViewById(R.id.tv_card_hindi)).getText().toString());
     }
+
+    @Test
+    public void searchWithCapitalLettersFindsTheDialogue() throws Exception {
+        DialogueAdapter adapter = (DialogueAdapter) ((ListView) row.getParent()).getAdapter();
+        adapter.getFilter().filter("HINDI 1");
+        for (int i = 0; i < 100 && adapter.getCount() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, adapter.getCount());
+    }
 }
