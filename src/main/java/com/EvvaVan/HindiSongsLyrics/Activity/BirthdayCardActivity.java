@@ -166,11 +166,10 @@ public class BirthdayCardActivity extends BaseActivity {
                     case 29: {
                         // Gallery content is copied into tempPhotoFile so the crop screen gets a
                         // file path like the camera flow. All three flows share this one file.
-                        InputStream is = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fos = new FileOutputStream(tempPhotoFile);
-                        appHelper.copyStream(is, fos);
-                        fos.close();
-                        is.close();
+                        try (InputStream is = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                            appHelper.copyStream(is, fos);
+                        }
                         startCrop(Uri.fromFile(tempPhotoFile));
                         break;
                     }
@@ -179,7 +178,9 @@ public class BirthdayCardActivity extends BaseActivity {
                         // This is set before the decode. A failed decode still marks the card as
                         // edited, but leaves it without a photo.
                         hasEditedImage = true;
-                        photoBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(tempPhotoFile)));
+                        InputStream cropped = getContentResolver().openInputStream(Uri.fromFile(tempPhotoFile));
+                        photoBitmap = BitmapFactory.decodeStream(cropped);
+                        cropped.close();
                         if(photoBitmap != null){
                             iv_photo.setImageBitmap(photoBitmap);
                             ll_add_photo.setVisibility(View.GONE);
@@ -369,8 +370,9 @@ public class BirthdayCardActivity extends BaseActivity {
         builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // saveImageToGallery neither clears hasEditedImage nor leaves the screen.
-                saveImageToGallery();
+                // As the save button: asks for the storage permission, and a saved card leaves
+                // hasEditedImage cleared, so the next back leaves without this prompt.
+                SetSaveImage();
             }
         });
 
@@ -565,10 +567,10 @@ public class BirthdayCardActivity extends BaseActivity {
         if(maskBitmap.getWidth() <= frameWidth-150 && maskBitmap.getHeight() <= frameHeight-100) {
             maskWidth = maskWidth * 15 / 12;
             maskHeight = maskHeight * 15 / 12;
-            if(maskBitmap.getWidth() > frameWidth-150 || maskBitmap.getHeight() > frameHeight-100) {
+            if(maskWidth > frameWidth-150 || maskHeight > frameHeight-100) {
                 maskWidth = maskWidth * 9 / 10;
                 maskHeight = maskHeight * 9 / 10;
-                if (maskBitmap.getWidth() > frameWidth-150 || maskBitmap.getHeight() > frameHeight-100) {
+                if (maskWidth > frameWidth-150 || maskHeight > frameHeight-100) {
                     maskWidth = maskWidth * 8 / 10;
                     maskHeight = maskHeight * 8 / 10;
                 }

@@ -261,9 +261,9 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		month = calendar.get(Calendar.MONTH) + 1;
 		year = calendar.get(Calendar.YEAR);
 
-		// Only the month and the day of the month are compared. The stamp written below therefore
-		// suppresses the check for the rest of that calendar day.
-		if(lastUpdate.getMonth() == currentDate.getMonth()){
+		// The year, the month and the day of the month are compared. The stamp written below
+		// therefore suppresses the check for the rest of that calendar day.
+		if(lastUpdate.getYear() == currentDate.getYear() && lastUpdate.getMonth() == currentDate.getMonth()){
 			if(lastUpdate.getDate() == currentDate.getDate()){
 				return;
 			}
@@ -894,7 +894,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		appUtils = new AppUtils(appContext);
 
 		progressDialog = new ProgressDialog(this, R.style.MyTheme);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(true);
 		progressDialog.show();

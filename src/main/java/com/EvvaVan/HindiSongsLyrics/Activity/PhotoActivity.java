@@ -211,6 +211,10 @@ public class PhotoActivity extends AppCompatActivity {
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(blurredBitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            rs.destroy();
         }
         return blurredBitmap;
     }
@@ -761,7 +765,9 @@ public class PhotoActivity extends AppCompatActivity {
                     if (requestCode == 123) {
                         try {
                             this.useCustomImage = false;
-                            this.originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(this.tempFile)));
+                            InputStream cropped = getContentResolver().openInputStream(Uri.fromFile(this.tempFile));
+                            this.originalBitmap = BitmapFactory.decodeStream(cropped);
+                            cropped.close();
                             this.iv_display_image.setImageBitmap(this.originalBitmap);
                             // Clears any earlier tint or solid color filter, so the new photo
                             // shows as cropped.
@@ -775,11 +781,10 @@ public class PhotoActivity extends AppCompatActivity {
                     try {
                         // The picked content is copied into tempFile, so the crop screen always
                         // works on a local file path.
-                        InputStream in = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fos = new FileOutputStream(this.tempFile);
-                        helper.copyStream(in, fos);
-                        fos.close();
-                        in.close();
+                        try (InputStream in = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fos = new FileOutputStream(this.tempFile)) {
+                            helper.copyStream(in, fos);
+                        }
                         startCrop(Uri.fromFile(this.tempFile));
                     } catch (Exception e2) {
                         e2.printStackTrace();

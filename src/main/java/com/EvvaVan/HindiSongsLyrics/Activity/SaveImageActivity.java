@@ -370,6 +370,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
             if ((imageUris == null || imageUris.size() == 0)) {
 
                 onBackPressed();
+                return;
             }
             // After a deletion, the shown image may be gone, so the display and share path move to
             // the newest remaining file.
@@ -397,7 +398,9 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
                 ll_my_album.setVisibility(View.GONE);
             }
             recyclerView.getLayoutParams().height = appHelper.getItemSize(thumbSizeDp);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+            // The first load adds the one tap listener; it reads imageUris, which each reload
+            // replaces.
+            if (!clear) recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
 

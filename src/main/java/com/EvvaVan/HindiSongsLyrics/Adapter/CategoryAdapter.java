@@ -266,8 +266,10 @@ public class CategoryAdapter extends BaseAdapter {
 				if (constraint != null) {
 						if (allItems != null && allItems.size() > 0) {
 							for (final DialogueCategory category : allItems) {
-								// The category name and the query are both lowercased.
-								if (category.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+								// Only the category name is lowercased. The constraint is used as
+								// given, so callers must pass it in lowercase or its capital
+								// letters will never match.
+								if (category.getName().toLowerCase().contains(constraint.toString())) {
 									FilteredArchives.add(category);
 								}
 							}
