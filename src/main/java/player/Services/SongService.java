@@ -465,6 +465,10 @@ public class SongService extends Service {
         if (!registeredActions.isEmpty()) {
             getApplicationContext().unregisterReceiver(actionReceiver);
         }
+        if (remoteClient != null) {
+            audioManager.unregisterRemoteControlClient(remoteClient);
+            audioManager.unregisterMediaButtonEventReceiver(mediaButtonComponent);
+        }
         if(Build.VERSION.SDK_INT>=26) {
             stopForeground(true);
             stopSelf();
@@ -572,10 +576,10 @@ public class SongService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
 
         try {
-            // notificationManager is assigned only in the pre-O branch of updateNotification. A
-            // NullPointerException from it is caught here.
-            notificationManager.cancel(notificationId);
-            notificationManager.cancelAll();
+            // notificationManager is assigned only in the pre-O branch of updateNotification, so
+            // the cached manager is used.
+            getNotificationManager().cancel(notificationId);
+            getNotificationManager().cancelAll();
             // On O and later, removing the task also takes the service out of the foreground and
             // stops it.
             if(Build.VERSION.SDK_INT>=26) {

@@ -218,6 +218,14 @@ public class MainActivityPlaybackTest {
         assertEquals("Baahon", title());
     }
 
+    @Test
+    public void swipingTheTaskAwayStopsSongService() {
+        play(0);
+        service.onTaskRemoved(new Intent());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     /** Touches the arc at its right end, a quarter round. */
     static void touch(SeekArc arc) {
         float x = arc.getWidth(), y = arc.getHeight() / 2f;
