@@ -181,11 +181,11 @@ public class Sleep_Timer_Service extends Service {
                         }.start();
 
                     } else {
-                        // An exception from either cancel is only logged. The layout and label
-                        // still revert below.
+                        // The alarm is cancelled first: after a restart countDownTimer is null, and
+                        // its exception is only logged. The layout and label still revert below.
                         try {
-                            countDownTimer.cancel();
                             alarmManager.cancel(alarmIntent);
+                            countDownTimer.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

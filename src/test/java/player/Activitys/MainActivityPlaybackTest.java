@@ -242,7 +242,7 @@ public class MainActivityPlaybackTest {
     }
 
     @Test
-    public void theSleepTimerArmsAnAlarmForTheChosenMinutesAndCancelsIt() {
+    public void theSleepTimerArmsAnAlarmForTheChosenMinutesAndCancelsItAlsoAfterARestart() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         openTimer();
         touch(MainActivity.timerDialog.findViewById(R.id.seekArc));
@@ -260,6 +260,12 @@ public class MainActivityPlaybackTest {
         button.performClick();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals(app.getString(R.string.t_btn_set), button.getText().toString());
+        openTimer();
+        button.performClick();
+        Sleep_Timer_Service.countDownTimer = null; // as after a restart of the process
+        openTimer();
+        button.performClick();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
