@@ -272,8 +272,12 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
             PlayerUi.rvSongList.setAdapter(currentListAdapter);
         } catch (Exception e) {
             e.printStackTrace();
-            currentSongs.remove(position);
+            // No playlist at position, e.g. -1 once the open one lost its last song: the open
+            // list empties.
+            currentSongs = new ArrayList<Song>();
+            currentListAdapter = new CurrentListAdapter(getActivity(), currentSongs, listener, true, clickListener);
             PlayerUi.rvSongList.removeAllViews();
+            PlayerUi.rvSongList.setAdapter(currentListAdapter);
         }
         // This runs whether or not the reload succeeded.
         currentListAdapter.resetSelection();

@@ -152,9 +152,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.Holder> implem
                     int refreshPosition = position;
                     if (inPlaylist) {
                         // The listener reopens the song's playlist by its index among the playlists; a
-                        // playlist this removal empties goes, and the listener gets the row.
+                        // playlist this removal empties goes, and the listener gets -1, no playlist.
                         SongRepository repository = new SongRepository(context);
                         ArrayList<Song> playlists = repository.getPlaylists();
+                        refreshPosition = -1;
                         for (int i = 0; i < playlists.size(); i++) {
                             if (songs.size() > 1 && playlists.get(i).getPlaylistName().equals(song.getPlaylistName())) {
                                 refreshPosition = i;

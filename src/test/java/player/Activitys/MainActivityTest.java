@@ -198,7 +198,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void removingASongKeepsItsPlaylistOpenAndAnEmptiedPlaylistLeavesTheTab() throws Exception {
+    public void removingASongKeepsItsPlaylistOpenAndAnEmptiedPlaylistEmptiesItAndLeavesTheTab() throws Exception {
         SongRepository repository = new SongRepository(app);
         for (String[] entry : new String[][]{{"Road Trip", "Safar"}, {"Road Trip", "Musafir"}, {"Chill Evening", "Shaam"}}) {
             File file = new File(app.getFilesDir(), entry[1] + ".mp3");
@@ -210,10 +210,11 @@ public class MainActivityTest {
         tap(PlaylistFragment.playlistView, 1);
         removeRow(0);
         assertEquals(TestPlayer.list("Musafir"), TestPlayer.titles(PlaylistFragment.currentSongs));
+        removeRow(0);
+        assertEquals(0, PlayerUi.rvSongList.getAdapter().getItemCount());
 
-        repository.removeFromPlaylist("Shaam", "Chill Evening");
         activity.onBackPressed();
-        tap(PlaylistFragment.playlistView, 1);
+        tap(PlaylistFragment.playlistView, 0);
         removeRow(0);
         assertEquals(0, PlaylistFragment.playlistView.getAdapter().getCount());
     }
