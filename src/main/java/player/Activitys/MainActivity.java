@@ -823,7 +823,11 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                 }
                 break;
             case 20:
-                // Same grant, rationale or settings sequence as code 10.
+                // Same grant, rationale or settings sequence as code 10; an interrupted request
+                // gives empty results and does nothing.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, MoreAppActivity.class));
                 } else if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {

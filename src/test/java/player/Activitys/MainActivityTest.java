@@ -270,6 +270,7 @@ public class MainActivityTest {
         assertEquals(".Activity.SettingActivity", item(activity, R.id.nav_setting));
         item(activity, R.id.nav_more_app);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(20, new String[0], new int[0]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(20, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(".Activity.MoreAppActivity", shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
