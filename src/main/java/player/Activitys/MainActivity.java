@@ -635,6 +635,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                     if (PlayerUi.ivRepeat.getVisibility() == View.VISIBLE) {
                         PlayerUi.ivRepeat.setVisibility(View.GONE);
                         PlayerUi.ivRepeatLite.setVisibility(View.VISIBLE);
+                        PlayerManager.getInstance().setRepeat(false);
                     }
                     Toast.makeText(this, "shuffle on", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1078,6 +1079,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                 if (PlayerUi.ivRepeat.getVisibility() == View.VISIBLE) {
                     PlayerUi.ivRepeat.setVisibility(View.GONE);
                     PlayerUi.ivRepeatLite.setVisibility(View.VISIBLE);
+                    PlayerManager.getInstance().setRepeat(false);
                 }
                 Toast.makeText(MainActivity.this, "shuffle on", Toast.LENGTH_SHORT).show();
             }
@@ -1103,6 +1105,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                 PlayerUi.ivRepeat.setVisibility(View.VISIBLE);
                 PlayerUi.ivShuffle.setVisibility(View.GONE);
                 PlayerUi.ivShuffleLite.setVisibility(View.VISIBLE);
+                PlayerManager.getInstance().setShuffle(false);
                 PlayerManager.getInstance().setRepeat(true);
 
                 Toast.makeText(MainActivity.this, "repeat on", Toast.LENGTH_SHORT).show();
