@@ -375,27 +375,27 @@ public class SongService extends Service {
      * PendingIntent. All five actions go to the same actionReceiver.
      */
     public void  bindActionIntents(RemoteViews remoteView){
-        Intent previousInt = new Intent("com.wots.player.previous");
-        Intent pauseInt = new Intent("com.wots.player.pause");
-        Intent nextInt = new Intent("com.wots.player.next");
-        Intent playInt = new Intent("com.wots.player.play");
-        Intent deleteInt =  new Intent("com.wots.player.delete");
+        Intent previousInt = new Intent(PlayerActionReceiver.PREVIOUS);
+        Intent pauseInt = new Intent(PlayerActionReceiver.PAUSE);
+        Intent nextInt = new Intent(PlayerActionReceiver.NEXT);
+        Intent playInt = new Intent(PlayerActionReceiver.PLAY);
+        Intent deleteInt =  new Intent(PlayerActionReceiver.DELETE);
 
-        IntentFilter prev = new IntentFilter("com.wots.player.previous");
+        IntentFilter previousFilter = new IntentFilter(PlayerActionReceiver.PREVIOUS);
 
-        registerActionReceiver(prev);
+        registerActionReceiver(previousFilter);
 
-        IntentFilter pause = new IntentFilter("com.wots.player.pause");
-        registerActionReceiver(pause);
+        IntentFilter pauseFilter = new IntentFilter(PlayerActionReceiver.PAUSE);
+        registerActionReceiver(pauseFilter);
 
-        IntentFilter nextFilter = new IntentFilter("com.wots.player.next");
+        IntentFilter nextFilter = new IntentFilter(PlayerActionReceiver.NEXT);
         registerActionReceiver(nextFilter);
 
-        IntentFilter playfilter = new IntentFilter("com.wots.player.play");
-        registerActionReceiver(playfilter);
+        IntentFilter playFilter = new IntentFilter(PlayerActionReceiver.PLAY);
+        registerActionReceiver(playFilter);
 
-        IntentFilter deleteInten = new IntentFilter("com.wots.player.delete");
-        registerActionReceiver(deleteInten);
+        IntentFilter deleteFilter = new IntentFilter(PlayerActionReceiver.DELETE);
+        registerActionReceiver(deleteFilter);
 
         remoteView.setOnClickPendingIntent(R.id.btnPrevious, PendingIntent.getBroadcast(getApplicationContext(), 0, previousInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
