@@ -180,7 +180,7 @@ public class SongService extends Service {
             }
 
             // On O and later the channel id must match the one created in
-            // createNotificationChannel2. onStartCommand creates the channel before the first
+            // createNotificationChannel. onStartCommand creates the channel before the first
             // update.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 
@@ -299,10 +299,10 @@ public class SongService extends Service {
      * reset() puts the player back in the idle state that setDataSource needs. prepare() is
      * synchronous and blocks until the file is ready.
      */
-    public void startTrack(int id){
+    public void startTrack(int index){
         PlayerManager.getInstance().getMediaPlayer().reset();
         try {
-            PlayerManager.getInstance().getMediaPlayer().setDataSource( PlayerManager.getInstance().getSongs().get(id).getPath());
+            PlayerManager.getInstance().getMediaPlayer().setDataSource( PlayerManager.getInstance().getSongs().get(index).getPath());
             PlayerManager.getInstance().getMediaPlayer().prepare();
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class SongService extends Service {
      * Needs API 26 and is only called from the O-and-later branch. The id must equal the one
      * passed to Notification.Builder. Minimum importance, with no lights, vibration or badge.
      */
-    public void  createNotificationChannel2() {
+    public void  createNotificationChannel() {
 
         final NotificationChannel notificationChannel = new NotificationChannel("com.wots.player.Services.player_notification",
                 "Player Notification", NotificationManager.IMPORTANCE_MIN);
@@ -502,7 +502,7 @@ public class SongService extends Service {
             final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
             if (currentapiVersion >= Build.VERSION_CODES.O) {
-                createNotificationChannel2();
+                createNotificationChannel();
             }
 
             // Songs are loaded only when the list is empty.
@@ -536,19 +536,19 @@ public class SongService extends Service {
             PlayerState.playbackHandler=new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    String TAG = (String ) msg.obj;
+                    String action = (String ) msg.obj;
 
                     if(PlayerManager.getInstance().getMediaPlayer()==null){
                         return false;
                     }
 
-                    if(TAG.equalsIgnoreCase("play")){
+                    if(action.equalsIgnoreCase("play")){
                         PlayerState.isPaused=false;
                         if(useRemoteControl){
                             remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
                         PlayerManager.getInstance().getMediaPlayer().start();
-                    }else if(TAG.equalsIgnoreCase("pause")){
+                    }else if(action.equalsIgnoreCase("pause")){
                         PlayerState.isPaused=true;
                         if(useRemoteControl){
                             remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
@@ -556,7 +556,7 @@ public class SongService extends Service {
                         PlayerManager.getInstance().getMediaPlayer().pause();
                     }
                     updateNotification();
-                    Log.d("TAG", "TAG Pressed: " + TAG);
+                    Log.d("TAG", "TAG Pressed: " + action);
 
                     return false;
                 }
