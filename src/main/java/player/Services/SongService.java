@@ -162,12 +162,9 @@ public class SongService extends Service {
      */
     private void updateNotification(){
 
-        final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
         try {
             songTitle =  PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getTitle();
             albumName =  PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getAlbum();
-            PlayerManager.getInstance().getSongs().get(PlayerUi.songIndex).getArtist();
 
             // Both layout pairs must contain the same view ids, because the code below addresses
             // them without knowing which pair was inflated.
@@ -282,7 +279,7 @@ public class SongService extends Service {
 
             // Both branches enter the foreground with the same id. Below O the notification is
             // also posted directly.
-            if(currentapiVersion >= Build.VERSION_CODES.O){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 startForeground(notificationId,this.notification);
             }
             else{
@@ -417,7 +414,6 @@ public class SongService extends Service {
         Timer mTimer = new Timer();
         audioManager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
         actionReceiver=new PlayerActionReceiver();
-        Analytics prefsHelper=new Analytics(getApplicationContext());
         // Read before any track starts or notification is built, since both depend on them.
         SongService.useBigNotification=MusicHelper.supportsBigNotification();
         SongService.useRemoteControl=MusicHelper.supportsRemoteControl();
@@ -499,9 +495,7 @@ public class SongService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
 
-            final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
-            if (currentapiVersion >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createNotificationChannel();
             }
 
