@@ -54,7 +54,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
     AlbumAdapter albumSectionAdapter;
     SongActionListener songActionListener;
     AlbumClickListener albumClickListener;
-    ItemClickListener queryListener;
+    ItemClickListener renameListener;
 
     MenuItem searchItem;
 
@@ -115,7 +115,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
         new Analytics(getActivity());
         songActionListener = this;
         albumClickListener = this;
-        queryListener = this;
+        renameListener = this;
         allSongs = new ArrayList<Song>();
         albumSongs = new ArrayList<Song>();
         albumGroups = new ArrayList<ArrayList<Song>>();
@@ -165,7 +165,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
     }
 
     @Override
-    public void playSongs(ArrayList<Song> fileList, final int startIndex) {
+    public void playSongs(ArrayList<Song> songs, final int startIndex) {
 
 
         // The mode flags are set before the service starts, so playback begins as album playback
@@ -187,8 +187,8 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
         PlayerManager.getInstance().setPlaying(true);
         // The queue must be set before startPlayback reads it back. The same list is also kept as
         // the original order.
-        PlayerManager.getInstance().setQueue(fileList);
-        PlayerManager.getInstance().setOriginalQueue(fileList);
+        PlayerManager.getInstance().setQueue(songs);
+        PlayerManager.getInstance().setOriginalQueue(songs);
         musicStore.startPlayback(PlayerManager.getInstance().getQueue(), startIndex);
         // The queue is saved after playback starts, so the stored queue matches what is playing.
         musicStore.saveQueue(PlayerUi.QUEUE_KEY, PlayerManager.getInstance().getQueue());
@@ -197,7 +197,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
     }
 
     @Override
-    public void refreshSongs(int playPosition) {
+    public void refreshSongs(int position) {
         // The static list is cleared in place and refilled, so its identity is kept.
         albumSongs.clear();
         ArrayList<Song> allSongs = musicStore.loadSongs(getActivity(), PlayerUi.ALL_SONGS);
@@ -208,7 +208,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
         }
 
         // update the adapter
-        songAdapter = new CurrentListAdapter(getActivity(), albumSongs, albumClickListener, false, queryListener);
+        songAdapter = new CurrentListAdapter(getActivity(), albumSongs, albumClickListener, false, renameListener);
         PlayerUi.rvSongList.setAdapter(songAdapter);
         musicStore.setSongs(albumSongs);
 
@@ -217,9 +217,9 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
     }
 
     @Override
-    public void renameSong(int changePosition, String oldPath, String newPath) {
-        // changePosition indexes albumSongs, which is the list behind songAdapter.
-        albumSongs.get(changePosition).setTitle(newPath);
+    public void renameSong(int position, String oldTitle, String newTitle) {
+        // position indexes albumSongs, which is the list behind songAdapter.
+        albumSongs.get(position).setTitle(newTitle);
         songAdapter.updateSongs();
         songAdapter.notifyDataSetChanged();
     }
@@ -248,7 +248,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
     }
 
     @Override
-    public void onAlbumClick(Song mSong, int albumPosition) {
+    public void onAlbumClick(Song song, int albumPosition) {
         View view = getActivity().getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -284,7 +284,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
 
 
         // update the adapter
-        songAdapter = new CurrentListAdapter(getActivity(), albumSongs, albumClickListener, false, queryListener);
+        songAdapter = new CurrentListAdapter(getActivity(), albumSongs, albumClickListener, false, renameListener);
         PlayerUi.rvSongList.setAdapter(songAdapter);
         PlayerUi.materialScrollingLayout.a(PlayerUi.rlScrolling, new jp.satorufujiwara.scrolling.f.a());
         musicStore.setSongs(albumSongs);

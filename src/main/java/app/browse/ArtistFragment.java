@@ -53,7 +53,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
     ArtistAdapter artistSectionAdapter;
     SongAdapter songListAdapter;
     AlbumClickListener albumClickListener;
-    ItemClickListener queryListener;
+    ItemClickListener renameListener;
 
     MenuItem searchItem;
 
@@ -110,7 +110,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         artistSongs = new ArrayList<Song>();
         artistGroups = new ArrayList<ArrayList<Song>>();
         albumClickListener = this;
-        queryListener = this;
+        renameListener = this;
         artistListView.setDivider(null);
     }
 
@@ -197,7 +197,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
 
 
                 // update the adapter
-                songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, queryListener);
+                songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, renameListener);
                 PlayerUi.rvSongList.setAdapter(songAdapter);
                 PlayerUi.materialScrollingLayout.a(PlayerUi.rlScrolling, new jp.satorufujiwara.scrolling.f.a());
                 musicStore.setSongs(artistSongs);
@@ -225,7 +225,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
 
 
     @Override
-    public void playSongs(ArrayList<Song> fileList, int artistPosition) {
+    public void playSongs(ArrayList<Song> songs, int startIndex) {
 
 
         // The mode flags are set before the service starts, so playback begins as artist playback
@@ -246,16 +246,15 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         PlayerManager.getInstance().setPlaying(true);
         // The queue must be set before startPlayback reads it back. The same list is also kept as
         // the original order.
-        PlayerManager.getInstance().setQueue(fileList);
-        PlayerManager.getInstance().setOriginalQueue(fileList);
-        // Despite its name, artistPosition is passed on as the start index within fileList.
-        musicStore.startPlayback(PlayerManager.getInstance().getQueue(), artistPosition);
+        PlayerManager.getInstance().setQueue(songs);
+        PlayerManager.getInstance().setOriginalQueue(songs);
+        musicStore.startPlayback(PlayerManager.getInstance().getQueue(), startIndex);
         musicStore.saveQueue(PlayerUi.QUEUE_KEY, PlayerManager.getInstance().getQueue());
 
     }
 
     @Override
-    public void refreshSongs(int playPosition) {
+    public void refreshSongs(int position) {
         // The static list is cleared in place and refilled from the full song list, so its
         // identity is kept.
         artistSongs.clear();
@@ -267,7 +266,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
         }
 
         // update the adapter
-        songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, queryListener);
+        songAdapter = new CurrentListAdapter(getActivity(), artistSongs, albumClickListener, false, renameListener);
         PlayerUi.rvSongList.setAdapter(songAdapter);
         musicStore.setSongs(artistSongs);
 
@@ -276,21 +275,21 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
     }
 
     @Override
-    public void renameSong(int changePosition, String title, String newPath) {
-        artistSongs.get(changePosition).setTitle(newPath);
+    public void renameSong(int position, String oldTitle, String newTitle) {
+        artistSongs.get(position).setTitle(newTitle);
         songAdapter.updateSongs();
         songAdapter.notifyDataSetChanged();
         // SongsFragment.songs is replaced by a fresh load. Every entry whose title equals the
-        // title argument, duplicates included, then gets the new value.
+        // oldTitle argument, duplicates included, then gets the new value.
         SongsFragment.songs = musicStore.loadSongs(getActivity(), PlayerUi.ALL_SONGS);
         for (int i = 0; i < SongsFragment.songs.size(); i++) {
-            if (title.equals(SongsFragment.songs.get(i).getTitle())) {
-                SongsFragment.songs.get(i).setTitle(newPath);
+            if (oldTitle.equals(SongsFragment.songs.get(i).getTitle())) {
+                SongsFragment.songs.get(i).setTitle(newTitle);
             }
         }
         // A new SongAdapter replaces the adapter on SongsFragment's list. songListAdapter stays
         // null until a rename happens.
-        songListAdapter = new SongAdapter(getActivity(), SongsFragment.songs, albumClickListener, queryListener, false);
+        songListAdapter = new SongAdapter(getActivity(), SongsFragment.songs, albumClickListener, renameListener, false);
         SongsFragment.songRecyclerView.setAdapter(songListAdapter);
 
     }
