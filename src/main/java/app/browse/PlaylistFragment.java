@@ -55,7 +55,7 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
      * overwrites them.
      */
     public static ListView playlistView;
-    public static ArrayList<Song> playlistSongs;
+    public static ArrayList<Song> playlists;
     public static ArrayList<Song> currentSongs;
     public static SongAdapter currentSongAdapter;
 
@@ -101,13 +101,13 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
 
     public void initViews(){
         songHelper = new MusicHelper(getActivity());
-        Analytics mFirebaseAnalytics =new Analytics(getActivity());
+        new Analytics(getActivity());
         listener = this;
         clickListener = this;
 
         songRepository = new SongRepository(getActivity());
 
-        playlistSongs= new ArrayList<Song>();
+        playlists= new ArrayList<Song>();
         currentSongs= new ArrayList<Song>();
 
         playlistView.setDivider(null);
@@ -115,13 +115,13 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
     }
 
     public void setupListeners(){
-        playlistSongs = songRepository.getPlaylists();
-        songHelper.setPlaylists(playlistSongs);
+        playlists = songRepository.getPlaylists();
+        songHelper.setPlaylists(playlists);
 
         // With no playlists, no adapter is set and playlistAdapter stays null. onQueryTextChange
         // checks for that null.
-        if (playlistSongs.size() != 0) {
-            playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, true, clickListener);
+        if (playlists.size() != 0) {
+            playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, clickListener);
             playlistView.setAdapter(playlistAdapter);
         }
 
@@ -131,10 +131,10 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
 
-                        View pv = getActivity().getCurrentFocus();
-                        if (pv != null) {
+                        View focus = getActivity().getCurrentFocus();
+                        if (focus != null) {
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(pv.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                         }
 
                         // This is set before the songs load, so a later playSongs from this list
@@ -144,8 +144,8 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
                         // If loading fails, currentSongs keeps whatever it held before and the
                         // header name is left unchanged.
                         try {
-                            currentSongs = songRepository.getPlaylistSongs(playlistSongs.get(position).getPlaylistName());
-                            PlayerUi.tvAlbumArtistName.setText(playlistSongs.get(position).getPlaylistName());
+                            currentSongs = songRepository.getPlaylistSongs(playlists.get(position).getPlaylistName());
+                            PlayerUi.tvAlbumArtistName.setText(playlists.get(position).getPlaylistName());
                         }  catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -159,7 +159,7 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
                             File file = new File(currentSongs.get(j).getPath());
                             boolean exists = file.exists();
                             if (!exists) {
-                                songRepository.removeFromPlaylist(currentSongs.get(j).getTitle(), playlistSongs.get(position)
+                                songRepository.removeFromPlaylist(currentSongs.get(j).getTitle(), playlists.get(position)
                                         .getPlaylistName());
                                 currentSongs.remove(j);
                                 j--;
@@ -251,23 +251,23 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
      * currentListAdapter is only created there and in refreshSongs.
      */
     @Override
-    public void renameSong(int position, String playListName, String name) {
+    public void renameSong(int position, String oldTitle, String newTitle) {
         currentListAdapter.clearItems();
         currentListAdapter.notifyDataSetChanged();
     }
 
     /**
-     * position indexes the freshly reloaded playlistSongs, not the list shown before the reload.
+     * position indexes the freshly reloaded playlists, not the list shown before the reload.
      */
     @Override
     public void refreshSongs(int position) {
-        playlistSongs = songRepository.getPlaylists();
-        songHelper.setPlaylists(playlistSongs);
-        playlistAdapter = new PlaylistAdapter(getActivity(), playlistSongs, true, clickListener);
+        playlists = songRepository.getPlaylists();
+        songHelper.setPlaylists(playlists);
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, true, clickListener);
         playlistView.setAdapter(playlistAdapter);
 
         try {
-            currentSongs = songRepository.getPlaylistSongs(playlistSongs.get(position).getPlaylistName());
+            currentSongs = songRepository.getPlaylistSongs(playlists.get(position).getPlaylistName());
             currentListAdapter = new CurrentListAdapter(getActivity(), currentSongs, listener, true, clickListener);
             PlayerUi.rvSongList.setAdapter(currentListAdapter);
         } catch (Exception e) {
@@ -408,7 +408,7 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
 
         try {
             PlayerManager.getInstance().getMediaPlayer().setDataSource
-                    (((Song) PlayerManager.getInstance().getSongs().get(position)).getPath());
+                    (PlayerManager.getInstance().getSongs().get(position).getPath());
             PlayerManager.getInstance().getMediaPlayer().prepare();
         } catch (IOException e) {
             e.printStackTrace();
