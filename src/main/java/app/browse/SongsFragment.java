@@ -76,10 +76,9 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
     public void initViews(){
 
         songHelper = new MusicHelper(getActivity());
-        ArrayList<Song> selectedSongs = new ArrayList<>();
         listener = this;
         clickListener = this;
-        Analytics mFirebaseAnalytics =new Analytics(getActivity());
+        new Analytics(getActivity());
         songs = new ArrayList<>();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -125,17 +124,17 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
                                 (PlayerUi.ivMiniPlayer);
                 // The art is loaded a third time as a Bitmap so blurBitmap can build the
                 // background image from it.
-                com.bumptech.glide.RequestBuilder<Bitmap> hbb =
+                com.bumptech.glide.RequestBuilder<Bitmap> backgroundRequest =
                         com.bumptech.glide.Glide.with(getContext()).asBitmap();
-                hbb.load(albumArtUri);
-                hbb.apply(new com.bumptech.glide.request.RequestOptions()
+                backgroundRequest.load(albumArtUri);
+                backgroundRequest.apply(new com.bumptech.glide.request.RequestOptions()
                         .placeholder(R.mipmap.ic_launcher))
                         .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap arg0,
-                                          com.bumptech.glide.request.transition.Transition<? super Bitmap> arg1) {
+                            public void onResourceReady(Bitmap resource,
+                                          com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
-                                PlayerUi.viewPagerImageView.setImageBitmap(MusicHelper.blurBitmap(getContext(), arg0));
+                                PlayerUi.viewPagerImageView.setImageBitmap(MusicHelper.blurBitmap(getContext(), resource));
                             }
                         });
 
