@@ -34,7 +34,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -159,7 +158,6 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
     AppInfoHelper appInfoHelper;
 
     public MainActivity() {
-        getClass().getName();
         // Starts with the tabs showing, not the song list.
         this.showingSongList = false;
     }
@@ -453,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         // toggles keep the two in step.
         if (PlayerUi.ivShuffle.getVisibility() == View.VISIBLE) {
             Random random = new Random();
-            PlayerUi.songIndex = (random.nextInt((PlayerManager.getInstance().getSongs().size() - 1) + 1));
+            PlayerUi.songIndex = random.nextInt(PlayerManager.getInstance().getSongs().size());
         }
         playSongAt(PlayerUi.songIndex);
     }
@@ -573,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                 break;
 
             case R.id.nav_feedback: {
-                String message = mediaHelper.getDeviceInfo().toString();
+                String message = mediaHelper.getDeviceInfo();
                 Intent emailIntent = new Intent(Intent.ACTION_VIEW);
                 // mailto: URI with the feedback address. The body is the device info from
                 // MusicHelper.
@@ -779,7 +777,6 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         getMenuInflater().inflate(R.menu.searchmenu, menu);
         // Kept static because the page and panel listeners collapse and hide this item.
         MainActivity.searchMenuItem = menu.findItem(R.id.menusearch);
-        SearchView searchView = (SearchView) MainActivity.searchMenuItem.getActionView();
 
         return true;
     }
@@ -954,8 +951,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         PlayerUi.songList = new ArrayList<>();
         PlayerUi.seekArc = findViewById(R.id.seekBar1);
         versionText = (TextView) findViewById(R.id.tv_app_version);
-        LinearLayoutManager recylerViewLayoutManager = new LinearLayoutManager(this);
-        PlayerUi.rvSongListMain.setLayoutManager(recylerViewLayoutManager);
+        PlayerUi.rvSongListMain.setLayoutManager(new LinearLayoutManager(this));
         PlayerUi.rvSongListMain.setHasFixedSize(true);
         mediaHelper = new MusicHelper(this);
         appConfig = new Analytics(this);
@@ -1199,7 +1195,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                         }
 
                     } catch (Exception e) {
-                        Toast.makeText(MainActivity.this, "" + getResources().getString(R.string.equa_not_found), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, getResources().getString(R.string.equa_not_found), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1377,12 +1373,8 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
 
             @Override
             public void onClick(View view) {
-                double value = PlayerUi.currentPosition;
-                double n2 = PlayerUi.forwardTime;
-                if (value + n2 <= PlayerUi.totalDuration) {
-                    value = PlayerUi.currentPosition;
-                    n2 = PlayerUi.forwardTime;
-                    PlayerUi.currentPosition = value + n2;
+                if (PlayerUi.currentPosition + PlayerUi.forwardTime <= PlayerUi.totalDuration) {
+                    PlayerUi.currentPosition += PlayerUi.forwardTime;
                     PlayerManager.getInstance().getMediaPlayer().seekTo((int) PlayerUi.currentPosition);
                 }
             }
@@ -1391,14 +1383,10 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
 
             @Override
             public void onClick(View view) {
-                double n = PlayerUi.currentPosition;
-                double n3 = PlayerUi.backwardTime;
                 // Steps back by backwardTime only if the result stays above startPosition.
                 // Example: 5 s in with a 10 s step does nothing.
-                if (n - n3 > PlayerUi.startPosition) {
-                    n = PlayerUi.currentPosition;
-                    n3 = PlayerUi.backwardTime;
-                    PlayerUi.currentPosition = n - n3;
+                if (PlayerUi.currentPosition - PlayerUi.backwardTime > PlayerUi.startPosition) {
+                    PlayerUi.currentPosition -= PlayerUi.backwardTime;
                     PlayerManager.getInstance().getMediaPlayer().seekTo((int) PlayerUi.currentPosition);
                 }
             }
