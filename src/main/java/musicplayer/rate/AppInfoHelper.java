@@ -11,7 +11,7 @@ import com.EvvaVan.HindiSongsLyrics.R;
 
 /**
  * Asks for a store rating once this version has been started LAUNCHES times over at least DAYS
- * days: fetchInfo counts a start, refreshList asks when due, openStore opens the store page.
+ * days: countLaunch counts a start, askIfDue asks when due, openStore opens the store page.
  * "Later" starts the count again; "Rate" and "No thanks" stop asking for this version.
  */
 public class AppInfoHelper {
@@ -39,7 +39,7 @@ public class AppInfoHelper {
     }
 
     /** Counts this start; a new version starts counting afresh. */
-    public void fetchInfo() {
+    public void countLaunch() {
         SharedPreferences.Editor editor = prefs.edit();
         if (!version.equals(prefs.getString("version", null))) {
             editor.clear().putString("version", version).putLong("first", System.currentTimeMillis());
@@ -48,7 +48,7 @@ public class AppInfoHelper {
     }
 
     /** Shows the rating prompt when enough starts and days have passed. */
-    public void refreshList() {
+    public void askIfDue() {
         long days = (System.currentTimeMillis() - prefs.getLong("first", System.currentTimeMillis())) / 86400000L;
         if (prefs.getBoolean("done", false) || prefs.getInt("launches", 0) < LAUNCHES || days < DAYS) {
             return;

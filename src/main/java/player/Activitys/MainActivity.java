@@ -456,10 +456,10 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         playSongAt(PlayerUi.songIndex);
     }
 
-    public void refreshAppInfo() {
+    public void countLaunchAndAskRating() {
 
-        appInfoHelper.fetchInfo();
-        appInfoHelper.refreshList();
+        appInfoHelper.countLaunch();
+        appInfoHelper.askIfDue();
     }
 
     /**
@@ -973,7 +973,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         // May return null. Both shuffleAndTrim and showMoreAppDialog handle that.
         moreAppList = songDatabase.getMoreApps();
         versionText.setText("Version   v26");
-        refreshAppInfo();
+        countLaunchAndAskRating();
         navigationView.setNavigationItemSelectedListener(this);
         navMenu = navigationView.getMenu();
 
