@@ -380,9 +380,9 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                     dialog.dismiss();
                 }
             });
-            Random str = new Random();
+            Random random = new Random();
             // The displayed rating is picked at random between 4.1 and 4.9.
-            tv_rating.setText("4." + (str.nextInt(9) + 1));
+            tv_rating.setText("4." + (random.nextInt(9) + 1));
             dialog.show();
         }
     }
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
      * Writes the current song list back through PlayerManager.
      */
     @Override
-    public void refreshSongs(int i) {
+    public void refreshSongs(int position) {
 
         PlayerManager.getInstance().saveSongs(PlayerManager.getInstance().getSongs());
     }
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
      * first so the new list is treated as a plain playlist.
      */
     @Override
-    public void playSongs(ArrayList<Song> songs, int i) {
+    public void playSongs(ArrayList<Song> songs, int position) {
 
         PlayerManager.getInstance().setActive(true);
         PlayerManager.getInstance().setSearchMode(false);
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         PlayerManager.getInstance().setSongs(songs);
         // setPlaylist gets the list and the tapped position. The next line plays whatever
         // PlayerUi.songIndex holds afterwards.
-        mediaHelper.setPlaylist(PlayerManager.getInstance().getSongs(), i);
+        mediaHelper.setPlaylist(PlayerManager.getInstance().getSongs(), position);
         playSongAt(PlayerUi.songIndex);
     }
 
@@ -1206,8 +1206,8 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         slidingLayout.addPanelSlideListener(new PanelSlideListener() {
 
             @Override
-            public void onPanelStateChanged(View view, PanelState panelState, PanelState panelState2) {
-                if (panelState2.name().equalsIgnoreCase("Expanded")) {
+            public void onPanelStateChanged(View view, PanelState previousState, PanelState newState) {
+                if (newState.name().equalsIgnoreCase("Expanded")) {
                     PlayerUi.lnMiniPlayer.setVisibility(View.GONE);
                     PlayerUi.ivDownArrow.setVisibility(View.VISIBLE);
                     PlayerUi.ivUpArrow.setVisibility(View.GONE);
@@ -1231,7 +1231,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
             }
 
             @Override
-            public void onPanelSlide(View view, float v) {
+            public void onPanelSlide(View view, float slideOffset) {
                 if (MainActivity.slidingLayout.getPanelState() == PanelState.EXPANDED || MainActivity.slidingLayout.getPanelState() == PanelState.ANCHORED) {
                     MainActivity.this.toolbar.setVisibility(View.GONE);
                 } else {
@@ -1253,8 +1253,8 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         PlayerUi.seekArc.setOnSeekArcChangeListener(new OnSeekArcChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekArc seekArc, int n, boolean b) {
-                PlayerUi.seekPosition = n;
+            public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
+                PlayerUi.seekPosition = progress;
             }
 
             @Override
@@ -1636,6 +1636,6 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
     }
 
     @Override
-    public void renameSong(int position, String title, String artist) {
+    public void renameSong(int position, String oldTitle, String newTitle) {
     }
 }
