@@ -70,19 +70,19 @@ public class Sleep_Timer_Service extends Service {
         // Any failure while binding the dialog views lands in the outer catch, which resets the
         // saved label to the set text.
         try {
-            seekArc = (SeekArc) MainActivity.timerDialog.findViewById(R.id.seekArc);
-            seekArcProgress = (TextView) MainActivity.timerDialog.findViewById(R.id.tv_seekArcProgress);
-            setButton = (Button) MainActivity.timerDialog.findViewById(R.id.btn_set);
-            stopTimerButton = (Button) MainActivity.timerDialog.findViewById(R.id.btn_stop_timer);
-            clockText = (TextView) MainActivity.timerDialog.findViewById(R.id.tv_clock);
-            cancelTimerLayout = (LinearLayout) MainActivity.timerDialog.findViewById(R.id.ln_cancel_current_timer);
+            seekArc = MainActivity.timerDialog.findViewById(R.id.seekArc);
+            seekArcProgress = MainActivity.timerDialog.findViewById(R.id.tv_seekArcProgress);
+            setButton = MainActivity.timerDialog.findViewById(R.id.btn_set);
+            stopTimerButton = MainActivity.timerDialog.findViewById(R.id.btn_stop_timer);
+            clockText = MainActivity.timerDialog.findViewById(R.id.tv_clock);
+            cancelTimerLayout = MainActivity.timerDialog.findViewById(R.id.ln_cancel_current_timer);
 
             // restore the saved timer value on the seek arc
 
             seekArc.setMax(180);
             // Progress is whole minutes, 0 to 180, the same unit stored by setTimerMinutes.
             seekArc.setProgress(prefs.getTimerMinutes());
-            seekArcProgress.setText(String.valueOf(prefs.getTimerMinutes()) + " Min");
+            seekArcProgress.setText(prefs.getTimerMinutes() + " Min");
 
             seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
                 @Override
@@ -93,7 +93,7 @@ public class Sleep_Timer_Service extends Service {
 
                 @Override
                 public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
-                    seekArcProgress.setText(String.valueOf(progress) + " Min");
+                    seekArcProgress.setText(progress + " Min");
                 }
 
                 @Override
@@ -168,10 +168,10 @@ public class Sleep_Timer_Service extends Service {
 
                                 // The seconds are the remainder after whole minutes. 125,000 ms
                                 // gives 2 min and 125 − 120 = 5 sec, shown as "2 min : 5 sec".
-                                clockText.setText(String.valueOf(String.format("%d min : %d sec",
+                                clockText.setText(String.format("%d min : %d sec",
                                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
-                                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)))));
+                                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                             }
 
                             @Override
