@@ -96,7 +96,7 @@ public class AlbumFragment extends Fragment implements SongActionListener, Album
         final View rootView = inflater.inflate(R.layout.fragment_album, container, false);
 
 
-        albumView = (RecyclerView) rootView.findViewById(R.id.rv_albumView);
+        albumView = rootView.findViewById(R.id.rv_albumView);
         albumView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         albumView.setHasFixedSize(true);
 

@@ -94,7 +94,7 @@ public class ArtistFragment extends Fragment implements AlbumClickListener, Sear
 
         final View v = inflater.inflate(R.layout.fragement_artitst, container, false);
 
-        artistListView = (ListView) v.findViewById(R.id.lv_artist_list);
+        artistListView = v.findViewById(R.id.lv_artist_list);
 
         // This must run after artistListView is found, since initFields sets its divider.
         initFields();

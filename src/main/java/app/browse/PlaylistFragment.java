@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
@@ -86,10 +85,9 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_playlist, container, false);
 
-        TextView currentListText = (TextView) view.findViewById(R.id.tv_currunt_list);
-        currentListCard = (CardView) view.findViewById(R.id.cv_current_list);
+        currentListCard = view.findViewById(R.id.cv_current_list);
 
-        playlistView = (ListView) view.findViewById(R.id.lv_playlist_fragment);
+        playlistView = view.findViewById(R.id.lv_playlist_fragment);
 
         // playlistView must be assigned first because initViews calls setDivider on it. initViews
         // must run before setupListeners, which reads songRepository.

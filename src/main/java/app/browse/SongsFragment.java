@@ -63,7 +63,7 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_songs, container, false);
-        songRecyclerView = (RecyclerView) v.findViewById(R.id.rv_songlist);
+        songRecyclerView = v.findViewById(R.id.rv_songlist);
 
         // songRecyclerView must be assigned before initViews configures it. onCreateOptionsMenu
         // attaches the searchView created in initViews.
