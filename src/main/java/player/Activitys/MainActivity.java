@@ -24,11 +24,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -93,8 +90,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-
-import jp.satorufujiwara.scrolling.MaterialScrollingLayout;
 
 import player.CustomViews.SeekArc;
 import player.CustomViews.SeekArc.OnSeekArcChangeListener;
@@ -312,13 +307,13 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
                 e.printStackTrace();
             }
             dialog.setCancelable(true);
-            final TextView tv_app_name = (TextView) dialog.findViewById(R.id.tv_app_name);
-            final TextView tv_description = (TextView) dialog.findViewById(R.id.tv_description);
-            final TextView tv_rating = (TextView) dialog.findViewById(R.id.tv_rating);
-            TextView tv_install_now = (TextView) dialog.findViewById(R.id.tv_install_now);
+            final TextView tv_app_name = dialog.findViewById(R.id.tv_app_name);
+            final TextView tv_description = dialog.findViewById(R.id.tv_description);
+            final TextView tv_rating = dialog.findViewById(R.id.tv_rating);
+            TextView tv_install_now = dialog.findViewById(R.id.tv_install_now);
             LinearLayout llWatchAd = dialog.findViewById(R.id.ll_watch_ad);
-            TextView tv_not_now = (TextView) dialog.findViewById(R.id.tv_not_now);
-            ImageView iv_app_icon = (ImageView) dialog.findViewById(R.id.iv_aap_icon);
+            TextView tv_not_now = dialog.findViewById(R.id.tv_not_now);
+            ImageView iv_app_icon = dialog.findViewById(R.id.iv_aap_icon);
             tv_app_name.setText(moreAppList.get(item).getName());
             tv_description.setText(getString(R.string.app_description, moreAppList.get(item)
                     .getName()));
@@ -853,7 +848,7 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         AudienceNetworkAds.initialize(appContext);
 
         new AppInitializer(appContext);
-        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.toolbar = this.findViewById(R.id.toolbar);
         this.songDatabase = new ActivityTracker(appContext);
 
         bannerContainer = findViewById(R.id.ll_banner_container);
@@ -863,14 +858,14 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         Drawable back = getResources().getDrawable(R.drawable.ic_back);
         back.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
         this.getSupportActionBar().setHomeAsUpIndicator(back);
-        this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        this.drawerLayout = this.findViewById(R.id.drawer_layout);
         // The toggle is built with the toolbar and registered with the drawer layout so the drawer
         // icon follows drawer state.
         drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        this.navigationView = (NavigationView) this.findViewById(R.id.nav_view);
-        slidingLayout = (SlidingUpPanelLayout) this.findViewById(R.id.sliding_layout);
+        this.navigationView = this.findViewById(R.id.nav_view);
+        slidingLayout = this.findViewById(R.id.sliding_layout);
         this.songListener = this;
         this.adapterListener = this;
         this.artistFragment = new ArtistFragment();
@@ -884,26 +879,26 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         this.playlistFragment.setRetainInstance(true);
         // The pager must be stored before setupViewPager, which sets the adapter on
         // PlayerUi.viewPager.
-        PlayerUi.viewPager = (ViewPager) this.findViewById(R.id.view_pager);
+        PlayerUi.viewPager = this.findViewById(R.id.view_pager);
         this.setupViewPager();
-        tabLayout = (TabLayout) this.findViewById(R.id.tablayout);
+        tabLayout = this.findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(PlayerUi.viewPager);
         tabLayout.setTabTextColors(Color.parseColor("#242424"), Color.parseColor("#ffffff"));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#242424"));
-        PlayerUi.tvArtist = (TextView) this.findViewById(R.id.tv_artist);
-        PlayerUi.tvSong = (TextView) this.findViewById(R.id.tv_song);
-        PlayerUi.tvPlayerSongName = (TextView) this.findViewById(R.id.tv_player_songname);
-        PlayerUi.tvDuration = (TextView) this.findViewById(R.id.duration);
-        PlayerUi.tvDurationTotal = (TextView) this.findViewById(R.id.duration_total);
-        PlayerUi.lnView = (LinearLayout) this.findViewById(R.id.ln_view);
-        PlayerUi.lnMiniPlayer = (LinearLayout) this.findViewById(R.id.ln_mini_player);
-        PlayerUi.flMiniBtn = (FrameLayout) this.findViewById(R.id.fl_mini_btn);
-        PlayerUi.lnTitle = (LinearLayout) this.findViewById(R.id.ln_title);
-        PlayerUi.lnLargePlayer = (LinearLayout) this.findViewById(R.id.ln_large_player);
-        PlayerUi.lnMediaPlayerView = (LinearLayout) this.findViewById(R.id.ln_mediaPlayer_view);
-        PlayerUi.ivUpArrow = (ImageView) this.findViewById(R.id.iv_up_arrow);
-        PlayerUi.ivDownArrow = (ImageView) this.findViewById(R.id.iv_down_arrow);
-        PlayerUi.lnPlayerBtnView = (LinearLayout) this.findViewById(R.id.ln_player_btn_view);
+        PlayerUi.tvArtist = this.findViewById(R.id.tv_artist);
+        PlayerUi.tvSong = this.findViewById(R.id.tv_song);
+        PlayerUi.tvPlayerSongName = this.findViewById(R.id.tv_player_songname);
+        PlayerUi.tvDuration = this.findViewById(R.id.duration);
+        PlayerUi.tvDurationTotal = this.findViewById(R.id.duration_total);
+        PlayerUi.lnView = this.findViewById(R.id.ln_view);
+        PlayerUi.lnMiniPlayer = this.findViewById(R.id.ln_mini_player);
+        PlayerUi.flMiniBtn = this.findViewById(R.id.fl_mini_btn);
+        PlayerUi.lnTitle = this.findViewById(R.id.ln_title);
+        PlayerUi.lnLargePlayer = this.findViewById(R.id.ln_large_player);
+        PlayerUi.lnMediaPlayerView = this.findViewById(R.id.ln_mediaPlayer_view);
+        PlayerUi.ivUpArrow = this.findViewById(R.id.iv_up_arrow);
+        PlayerUi.ivDownArrow = this.findViewById(R.id.iv_down_arrow);
+        PlayerUi.lnPlayerBtnView = this.findViewById(R.id.ln_player_btn_view);
         GradientDrawable gd = new GradientDrawable();
         // White at about 10%, 50% and 90% opacity (alpha 0x1A, 0x80, 0xE6 of 255) behind the
         // player buttons.
@@ -911,11 +906,11 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gd.setShape(GradientDrawable.RECTANGLE);
         PlayerUi.lnPlayerBtnView.setBackground(gd);
-        PlayerUi.viewPagerImageView = (ImageView) this.findViewById(R.id.view_pager_imageView);
-        PlayerUi.ivCircle = (ImageView) this.findViewById(R.id.iv_circle);
-        PlayerUi.rvSongListMain = (RecyclerView) this.findViewById(R.id.lv_songlist_main);
-        PlayerUi.ivMiniPlayer = (ImageView) this.findViewById(R.id.iv_mini_player);
-        PlayerUi.rvSongList = (RecyclerView) this.findViewById(R.id.rv_songlist);
+        PlayerUi.viewPagerImageView = this.findViewById(R.id.view_pager_imageView);
+        PlayerUi.ivCircle = this.findViewById(R.id.iv_circle);
+        PlayerUi.rvSongListMain = this.findViewById(R.id.lv_songlist_main);
+        PlayerUi.ivMiniPlayer = this.findViewById(R.id.iv_mini_player);
+        PlayerUi.rvSongList = this.findViewById(R.id.rv_songlist);
         PlayerUi.rvSongList.setLayoutManager(new LinearLayoutManager(this));
         GradientDrawable g = new GradientDrawable();
         // Goes from transparent to about 68% black (0xAD = 173 of 255) to opaque black behind the
@@ -923,34 +918,34 @@ public class MainActivity extends AppCompatActivity implements AlbumClickListene
         g.setColors(new int[]{Color.parseColor("#00000000"), Color.parseColor("#AD000000"), Color.parseColor("#000000")});
         g.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         g.setShape(GradientDrawable.RECTANGLE);
-        PlayerUi.materialScrollingLayout = (MaterialScrollingLayout) this.findViewById(R.id.materialScrollingLayout);
-        PlayerUi.rlScrolling = (RelativeLayout) this.findViewById(R.id.rl_scrolling);
-        PlayerUi.tvAlbumArtistName = (TextView) this.findViewById(R.id.tv_album_artist_name);
-        PlayerUi.lnAlbumArtistTitle = (LinearLayout) this.findViewById(R.id.ln_album_artist_title);
+        PlayerUi.materialScrollingLayout = this.findViewById(R.id.materialScrollingLayout);
+        PlayerUi.rlScrolling = this.findViewById(R.id.rl_scrolling);
+        PlayerUi.tvAlbumArtistName = this.findViewById(R.id.tv_album_artist_name);
+        PlayerUi.lnAlbumArtistTitle = this.findViewById(R.id.ln_album_artist_title);
         PlayerUi.lnAlbumArtistTitle.setBackground(g);
-        PlayerUi.bgImage = (ImageView) this.findViewById(R.id.bgImage);
-        PlayerUi.recordProgressMini = (ProgressBar) this.findViewById(R.id.recordProgress_mini);
-        PlayerUi.lvWriteSetting = (LinearLayout) findViewById(R.id.lv_write_setting);
-        PlayerUi.btnGoToSetting = (Button) findViewById(R.id.btn_go_to_setting);
-        PlayerUi.tvExit = (TextView) findViewById(R.id.tv_exit);
-        PlayerUi.ivPause = (ImageView) findViewById(R.id.iv_pause);
-        PlayerUi.ivPlay = (ImageView) findViewById(R.id.iv_play);
-        PlayerUi.ivRepeat = (ImageView) findViewById(R.id.iv_repeat);
-        PlayerUi.ivRepeatLite = (ImageView) findViewById(R.id.iv_repeat_lite);
-        PlayerUi.ivShuffle = (ImageView) findViewById(R.id.iv_shuffle);
-        PlayerUi.ivShuffleLite = (ImageView) findViewById(R.id.iv_shuffle_lite);
-        PlayerUi.ivSetting = (ImageView) findViewById(R.id.iv_setting);
-        PlayerUi.btnPrevious = (ImageView) findViewById(R.id.previous);
-        PlayerUi.btnPlay = (ImageView) findViewById(R.id.play);
-        PlayerUi.btnPause = (ImageView) findViewById(R.id.pause);
-        PlayerUi.btnBackward = (ImageView) findViewById(R.id.backward);
-        PlayerUi.btnForward = (ImageView) findViewById(R.id.forward);
-        PlayerUi.btnNext = (ImageView) findViewById(R.id.next);
+        PlayerUi.bgImage = this.findViewById(R.id.bgImage);
+        PlayerUi.recordProgressMini = this.findViewById(R.id.recordProgress_mini);
+        PlayerUi.lvWriteSetting = findViewById(R.id.lv_write_setting);
+        PlayerUi.btnGoToSetting = findViewById(R.id.btn_go_to_setting);
+        PlayerUi.tvExit = findViewById(R.id.tv_exit);
+        PlayerUi.ivPause = findViewById(R.id.iv_pause);
+        PlayerUi.ivPlay = findViewById(R.id.iv_play);
+        PlayerUi.ivRepeat = findViewById(R.id.iv_repeat);
+        PlayerUi.ivRepeatLite = findViewById(R.id.iv_repeat_lite);
+        PlayerUi.ivShuffle = findViewById(R.id.iv_shuffle);
+        PlayerUi.ivShuffleLite = findViewById(R.id.iv_shuffle_lite);
+        PlayerUi.ivSetting = findViewById(R.id.iv_setting);
+        PlayerUi.btnPrevious = findViewById(R.id.previous);
+        PlayerUi.btnPlay = findViewById(R.id.play);
+        PlayerUi.btnPause = findViewById(R.id.pause);
+        PlayerUi.btnBackward = findViewById(R.id.backward);
+        PlayerUi.btnForward = findViewById(R.id.forward);
+        PlayerUi.btnNext = findViewById(R.id.next);
         equalizerButton = findViewById(R.id.iv_equalizer);
         // Every run starts with an empty shared song list.
         PlayerUi.songList = new ArrayList<>();
         PlayerUi.seekArc = findViewById(R.id.seekBar1);
-        versionText = (TextView) findViewById(R.id.tv_app_version);
+        versionText = findViewById(R.id.tv_app_version);
         PlayerUi.rvSongListMain.setLayoutManager(new LinearLayoutManager(this));
         PlayerUi.rvSongListMain.setHasFixedSize(true);
         mediaHelper = new MusicHelper(this);
