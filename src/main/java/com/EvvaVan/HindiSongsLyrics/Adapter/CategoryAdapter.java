@@ -91,7 +91,7 @@ public class CategoryAdapter extends BaseAdapter {
 
 		// The row position wraps around the size of the list, so any number of rows works. For
 		// example, with 5 entries row 7 takes entry 2. An empty list would divide by zero.
-		holder.iconView.setTextColor(context.getResources().getColor(Constant.P.get(position %Constant.P.size())));
+		holder.iconView.setTextColor(context.getResources().getColor(Constant.ROW_COLORS.get(position %Constant.ROW_COLORS.size())));
 
 		String selectedCategory = items.get(position).getName();
 		// The match is exact and case-sensitive, so "men" gets the default icon. Any name not

@@ -139,7 +139,7 @@ public class DialogueAdapter extends BaseAdapter {
 		if (Build.VERSION.SDK_INT >= 16) {
 			Bubble bubble = new BubbleBuilder(activity, R.drawable.vec_dialogue_bubble, dialogueBackground).findPath("path1");
 			if (bubble != null) {
-				bubble.setFillColor(activity.getResources().getColor(Constant.P.get(position % Constant.P.size())));
+				bubble.setFillColor(activity.getResources().getColor(Constant.ROW_COLORS.get(position % Constant.ROW_COLORS.size())));
 			}
 		}
 

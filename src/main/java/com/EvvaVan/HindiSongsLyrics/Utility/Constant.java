@@ -51,7 +51,7 @@ public class Constant {
             R.color.tint_5, R.color.tint_6, R.color.tint_7, R.color.tint_8));
 
     /** Bubble and icon colours of the dialogue and category rows (colour resources). */
-    public static final ArrayList<Integer> P = new ArrayList<>(Arrays.asList(
+    public static final ArrayList<Integer> ROW_COLORS = new ArrayList<>(Arrays.asList(
             R.color.card_1, R.color.card_2, R.color.card_3, R.color.card_4, R.color.card_5));
 
     /** Text colours of the birthday card's name (colour resources). */

@@ -69,7 +69,7 @@ public class CategoryAdapterTest {
         assertEquals(activity.getString(R.string.ic_drama), text(adapter.getView(1, null, parent), R.id.tv_font_image));
         View lower = adapter.getView(2, null, parent);
         assertEquals(activity.getString(R.string.ic_empire), text(lower, R.id.tv_font_image));
-        assertEquals(ContextCompat.getColor(activity, Constant.P.get(2 % Constant.P.size())),
+        assertEquals(ContextCompat.getColor(activity, Constant.ROW_COLORS.get(2 % Constant.ROW_COLORS.size())),
                 ((TextView) lower.findViewById(R.id.tv_font_image)).getCurrentTextColor());
     }
 
