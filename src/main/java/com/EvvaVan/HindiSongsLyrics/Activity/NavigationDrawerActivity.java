@@ -1554,25 +1554,25 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		// The error id matches the request id: 1 full load, 2 next page, 3 match refresh, 4
 		// follow-up batch. A failed refresh falls back to stored data.
 		switch (id) {
-			case 1: {
+			case Constant.LOAD_FROM_SERVER_METHOD: {
 				ll_no_data.setVisibility(View.VISIBLE);
 				swipeRefreshLayout.setVisibility(View.GONE);
 				swipeRefreshLayout.setRefreshing(false);
 				loadingMore = false;
 				break;
 			}
-			case 2: {
+			case Constant.LOAD_MORE_DATA_METHOD: {
 				loadingMore = false;
 				loadingFooter.setVisibility(View.GONE);
 				break;
 			}
-			case 3:{
+			case Constant.LOAD_MATCH_DATA_METHOD:{
 				// load from database
 				loadFromDatabase();
 				break;
 			}
 			// When the follow-up batch fails, the rows already saved are shown.
-			case 4:{
+			case Constant.LOAD_UN_MATCH_DATA_METHOD:{
 				// update on failure from current available data.
 				updateListAdapter();
 				break;
@@ -1591,7 +1591,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		swipeRefreshLayout.setRefreshing(false);
 
 		switch (id) {
-			case 1:{
+			case Constant.LOAD_FROM_SERVER_METHOD:{
 				try {
 					movieList.clear();
 				} catch (Exception e) {
@@ -1651,7 +1651,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 				}
 				break;
 			}
-			case 2:{
+			case Constant.LOAD_MORE_DATA_METHOD:{
 				if (result.equals("\"No Record Found\"")){
 					listView.removeFooterView(loadingFooter);
 					loadingFooter.setVisibility(View.GONE);
@@ -1709,7 +1709,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			// Match refresh (id 3). Before trimming the table, it remembers the id of the 31st
 			// stored movie, if there is one. The newest rows from the server are then saved until
 			// that id appears, which means the download has reached rows already held locally.
-			case 3:{
+			case Constant.LOAD_MATCH_DATA_METHOD:{
 				try {
 					jsonArray = new JSONArray(result);
 
@@ -1769,7 +1769,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 							// requested as id 4. Case 4 below saves rows until it reaches the same
 							// lastMovieId.
 							ListFetchTask listFetchTask = new ListFetchTask(Constant.GetAppPackage(appContext),
-									app.getBaseUrl(), "10","40", 4
+									app.getBaseUrl(), "10","40", Constant.LOAD_UN_MATCH_DATA_METHOD
 							);
 							listFetchTask.listener = this;
 						}
@@ -1789,7 +1789,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 				}
 				break;
 			}
-			case 4:{
+			case Constant.LOAD_UN_MATCH_DATA_METHOD:{
 
 				try {
 					jsonArray = new JSONArray(result);
@@ -2170,7 +2170,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			}
 
 			ListFetchTask listFetchTask = new ListFetchTask(Constant.GetAppPackage(appContext),
-					app.getBaseUrl(), Integer.toString(Constant.LIST_LIMIT), Integer.toString(offset), 1);
+					app.getBaseUrl(), Integer.toString(Constant.LIST_LIMIT), Integer.toString(offset), Constant.LOAD_FROM_SERVER_METHOD);
 			listFetchTask.listener = this;
 		}
 		else{
@@ -2190,7 +2190,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			// Requests the newest 40 rows at offset 0 as id 3, which onProcessFinish handles as
 			// the match refresh.
 			ListFetchTask listFetchTask = new ListFetchTask(Constant.GetAppPackage(appContext),
-					app.getBaseUrl(),"40",Integer.toString(0), 3
+					app.getBaseUrl(),"40",Integer.toString(0), Constant.LOAD_MATCH_DATA_METHOD
 			);
 			listFetchTask.listener = this;
 		}
@@ -2225,7 +2225,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			loadingFooter.setVisibility(View.VISIBLE);
 			Log.d(tag,"footer visible");
 			ListFetchTask listFetchTask = new ListFetchTask(Constant.GetAppPackage(appContext),
-					app.getBaseUrl(), Integer.toString(Constant.LIST_LIMIT), Integer.toString(offset), 2);
+					app.getBaseUrl(), Integer.toString(Constant.LIST_LIMIT), Integer.toString(offset), Constant.LOAD_MORE_DATA_METHOD);
 			listFetchTask.listener = this;
 		}
 		else{

@@ -76,7 +76,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                 if (utils.isPaused()) {
                     return;
                 }
-                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "40", "0", 1);
+                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "40", "0", Constant.UPDATE_NEW_DATA);
                 task.listener = this;
             }else{
                 clearUpdatingFlag();
@@ -298,7 +298,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                         // or when the page is an empty array.
                         if (!breaked) {
                             if (lastRecordId != 0) {
-                                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "10", "40", 4);
+                                ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "10", "40", Constant.LOAD_UN_MATCH_DATA_METHOD);
                                 task.listener = this;
                                 return;
                             }
@@ -319,7 +319,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                     if (utils.isPaused()) {
                                         return;
                                     }
-                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, 2);
+                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, Constant.LOAD_MORE_DATA_METHOD);
                                     task.listener = this;
                                     task.execute();
                                 }else{
@@ -364,7 +364,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                         if (utils.isPaused()) {
                                             return;
                                         }
-                                        MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, 2);
+                                        MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, Constant.LOAD_MORE_DATA_METHOD);
                                         task.listener = this;
                                         task.execute();
                                     }else{
@@ -432,7 +432,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                     }
                                 } else {
                                     offset = 30;
-                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, 2);
+                                    MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), offset, Constant.LOAD_MORE_DATA_METHOD);
                                     task.listener = this;
                                     task.execute();
                                 }
@@ -460,7 +460,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
     @Override
     public void onListPage(String movieResponse, int methodType, int offset, int limit) {
         switch (methodType) {
-            case 2:
+            case Constant.LOAD_MORE_DATA_METHOD:
                 try {
                     if (movieResponse.equals("\"No Record Found\"")) {
                         ThemeUtils.setMovieComplete(context, true);
@@ -503,7 +503,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                                 return;
                             }
                             if (this.offset < utils.getMovieTotalLimit()) {
-                                MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), this.offset, 2);
+                                MovieListFetchTask task = new MovieListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), utils.getMovieLimit(), this.offset, Constant.LOAD_MORE_DATA_METHOD);
                                 task.listener = this;
                                 task.execute();
                             } else {
