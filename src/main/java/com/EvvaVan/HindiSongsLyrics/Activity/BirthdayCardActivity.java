@@ -262,12 +262,12 @@ public class BirthdayCardActivity extends BaseActivity {
         }
         dialog.setContentView(R.layout.dialog_edit_text);
         dialog.getWindow().setLayout(-1, -1);
-        final TextColorEditText et = (TextColorEditText) dialog.findViewById(R.id.et_custom_text);
-        TextView done = (TextView) dialog.findViewById(R.id.tv_done);
-        ImageView pen = (ImageView) dialog.findViewById(R.id.iv_pen);
-        ImageView back = (ImageView) dialog.findViewById(R.id.iv_back_home);
-        TextView tv_header = (TextView) dialog.findViewById(R.id.tv_header_name);
-        HorizontalListView list_view = (HorizontalListView) dialog.findViewById(R.id.horizontal_list_view);
+        final TextColorEditText et = dialog.findViewById(R.id.et_custom_text);
+        TextView done = dialog.findViewById(R.id.tv_done);
+        ImageView pen = dialog.findViewById(R.id.iv_pen);
+        ImageView back = dialog.findViewById(R.id.iv_back_home);
+        TextView tv_header = dialog.findViewById(R.id.tv_header_name);
+        HorizontalListView list_view = dialog.findViewById(R.id.horizontal_list_view);
         // The list holds colour resource ids, not colour values, so every use goes through
         // ContextCompat.getColor.
         final ArrayList colors = Constant.colorValues;

@@ -52,12 +52,12 @@ public class ListScreenActivity extends BaseActivity implements TabLayout.OnTabS
 		activityTracker = new ActivityTracker(this);
 		app = (MyApplication) getApplication();
 		appUtils = new AppUtils(this);
-		tv_header_name = (TextView) findViewById(R.id.tv_header_name);
-		tv_text = (TextView) findViewById(R.id.tv_text);
-		tv_empty = (TextView) findViewById(R.id.tv_empty);
-		et_search = (EditText) findViewById(R.id.et_search);
-		tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-		listView = (ListView) findViewById(R.id.listView);
+		tv_header_name = findViewById(R.id.tv_header_name);
+		tv_text = findViewById(R.id.tv_text);
+		tv_empty = findViewById(R.id.tv_empty);
+		et_search = findViewById(R.id.et_search);
+		tab_layout = findViewById(R.id.tab_layout);
+		listView = findViewById(R.id.listView);
 		sv_text = findViewById(R.id.sv_text);
 
 		tv_header_name.setText(getTitle());

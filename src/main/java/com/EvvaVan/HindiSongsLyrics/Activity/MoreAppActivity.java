@@ -20,7 +20,7 @@ public class MoreAppActivity extends ListScreenActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ArrayList<AppInfo> apps = activityTracker.getMoreApps();
-		RecyclerView rv_list = (RecyclerView) findViewById(R.id.rv_list);
+		RecyclerView rv_list = findViewById(R.id.rv_list);
 		rv_list.setLayoutManager(new GridLayoutManager(this, 3));
 		// As in the exit dialog, a tile is a quarter of the screen wide and 1.25 times that high.
 		int width = getResources().getDisplayMetrics().widthPixels / 4;

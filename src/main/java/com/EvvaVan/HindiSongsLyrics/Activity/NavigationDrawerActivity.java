@@ -330,11 +330,11 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		if(ThemeUtils.isUpdateDialogEnabled(this)){
 			View updateView = View.inflate(this, R.layout.dialogu_update_version,null);
 
-			final CheckBox checkBox = (CheckBox) updateView.findViewById(R.id.checkbox);
-			TextView tv_dialogue_header = (TextView)updateView.findViewById(R.id.tv_dialogue_header);
-			TextView tv_description = (TextView)updateView.findViewById(R.id.tv_description);
-			TextView tv_cancel = (TextView)updateView.findViewById(R.id.tv_cancel);
-			TextView tv_update = (TextView)updateView.findViewById(R.id.tv_update);
+			final CheckBox checkBox = updateView.findViewById(R.id.checkbox);
+			TextView tv_dialogue_header = updateView.findViewById(R.id.tv_dialogue_header);
+			TextView tv_description = updateView.findViewById(R.id.tv_description);
+			TextView tv_cancel = updateView.findViewById(R.id.tv_cancel);
+			TextView tv_update = updateView.findViewById(R.id.tv_update);
 
 			tv_dialogue_header.setText(getResources().getString(R.string.new_update,getResources().getString(R.string.app_name)));
 			tv_description.setText(ThemeUtils.getVersionDetails(this));
@@ -450,7 +450,7 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 			e1.printStackTrace();
 		}
 
-		RecyclerView rv_more_app = (RecyclerView) dialog.findViewById(R.id.rv_more_app);
+		RecyclerView rv_more_app = dialog.findViewById(R.id.rv_more_app);
 		View tv_cancel = dialog.findViewById(R.id.tv_cancel);
 		View tv_exit = dialog.findViewById(R.id.tv_exit);
 		View tv_rate = dialog.findViewById(R.id.tv_rate);
@@ -515,13 +515,13 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 
 		dialog.setCancelable(true);
 
-		TextView tv_app_name = (TextView) dialog.findViewById(R.id.tv_app_name);
-		TextView tv_description = (TextView) dialog.findViewById(R.id.tv_description);
-		TextView tv_rating = (TextView) dialog.findViewById(R.id.tv_rating);
-		TextView tv_install_now = (TextView) dialog.findViewById(R.id.tv_install_now);
-		LinearLayout ll_watch_ad = (LinearLayout) dialog.findViewById(R.id.ll_watch_ad);
-		TextView tv_not_now = (TextView) dialog.findViewById(R.id.tv_not_now);
-		ImageView iv_aap_icon = (ImageView) dialog.findViewById(R.id.iv_aap_icon);
+		TextView tv_app_name = dialog.findViewById(R.id.tv_app_name);
+		TextView tv_description = dialog.findViewById(R.id.tv_description);
+		TextView tv_rating = dialog.findViewById(R.id.tv_rating);
+		TextView tv_install_now = dialog.findViewById(R.id.tv_install_now);
+		LinearLayout ll_watch_ad = dialog.findViewById(R.id.ll_watch_ad);
+		TextView tv_not_now = dialog.findViewById(R.id.tv_not_now);
+		ImageView iv_aap_icon = dialog.findViewById(R.id.iv_aap_icon);
 
 		tv_app_name.setText(moreApps.get(index).getName());
 		tv_description.setText(getString(R.string.app_description,moreApps.get(index).getName()));
@@ -620,8 +620,8 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 
 		releaseDialog.setCancelable(true);
 
-		ViewPager vp_today_release_movie = (ViewPager) releaseDialog.findViewById(R.id.vp_today_release_movie);
-		TabLayout tab_layout = (TabLayout) releaseDialog.findViewById(R.id.tab_layout);
+		ViewPager vp_today_release_movie = releaseDialog.findViewById(R.id.vp_today_release_movie);
+		TabLayout tab_layout = releaseDialog.findViewById(R.id.tab_layout);
 
 		// The dialog is shown only when at least one movie remains. With a single page the tab
 		// dots are hidden.
@@ -641,8 +641,8 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		dialog.setContentView(R.layout.dialog_watch_ad);
 		dialog.setCancelable(true);
 
-		TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-		TextView tv_watch_ad = (TextView) dialog.findViewById(R.id.tv_watch_ad);
+		TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+		TextView tv_watch_ad = dialog.findViewById(R.id.tv_watch_ad);
 
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -927,9 +927,9 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		moreApps = activityTracker.getMoreApps();
 
 		headerView = navigationView.getHeaderView(0);
-		facebookIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_facebook);
+		facebookIcon = headerView.findViewById(R.id.iv_nav_header_facebook);
 
-		dayNightIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_day_night_mode);
+		dayNightIcon = headerView.findViewById(R.id.iv_nav_header_day_night_mode);
 		dayNightIcon.invalidate();
 
 		// Check Theme Preference

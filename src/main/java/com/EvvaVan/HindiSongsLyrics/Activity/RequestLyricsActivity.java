@@ -21,8 +21,8 @@ public class RequestLyricsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_request_lyrics);
-		et_song_name = (EditText) findViewById(R.id.et_song_name);
-		et_movie_name = (EditText) findViewById(R.id.et_movie_name);
+		et_song_name = findViewById(R.id.et_song_name);
+		et_movie_name = findViewById(R.id.et_movie_name);
 		((TextView) findViewById(R.id.tv_header_name)).setText(getTitle());
 		findViewById(R.id.iv_back_home).setOnClickListener(new View.OnClickListener() {
 			@Override

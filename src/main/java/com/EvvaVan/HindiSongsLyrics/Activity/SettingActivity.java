@@ -56,13 +56,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		bindSwitch(R.id.sw_update_prompt, ThemeUtils.isUpdateDialogEnabled(this));
 		bindSwitch(R.id.sw_night_mode, ThemeUtils.getThemeMode(this) == 0);
 
-		Spinner spinner = (Spinner) findViewById(R.id.sp_refresh_interval);
+		Spinner spinner = findViewById(R.id.sp_refresh_interval);
 		spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, INTERVALS));
 		spinner.setSelection(Math.max(0, INTERVALS.indexOf(ThemeUtils.getRefreshInterval(this))));
 		spinner.setOnItemSelectedListener(this);
 
 		// A box per language of the stored movies; its tag is the language.
-		LinearLayout languages = (LinearLayout) findViewById(R.id.ll_languages);
+		LinearLayout languages = findViewById(R.id.ll_languages);
 		AppUtils appUtils = new AppUtils(this);
 		ArrayList<String> seen = new ArrayList<>();
 		for (Movie movie : new ActivityTracker(this).getMovies()) {
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	}
 
 	private void bindSwitch(int id, boolean on) {
-		CompoundButton button = (CompoundButton) findViewById(id);
+		CompoundButton button = findViewById(id);
 		button.setChecked(on);
 		button.setOnCheckedChangeListener(this);
 	}

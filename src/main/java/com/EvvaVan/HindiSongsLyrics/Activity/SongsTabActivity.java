@@ -39,7 +39,7 @@ public class SongsTabActivity extends ListScreenActivity implements SongFetchTas
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cb_favourite = (CheckBox) findViewById(R.id.cb_favourite);
+		cb_favourite = findViewById(R.id.cb_favourite);
 		movieId = getIntent().getIntExtra(EXTRA_MOVIE_ID, 0);
 		movieName = getIntent().getStringExtra(EXTRA_MOVIE_NAME);
 		movieStar = getIntent().getStringExtra(EXTRA_MOVIE_STAR);

@@ -70,10 +70,10 @@ public class CategoryAdapter extends BaseAdapter {
 		// from a recycled row.
 		View rowView = inflater.inflate(R.layout.single_raw_dialogues_category,
 				parent, false);
-		holder.titleView = (TextView) rowView.findViewById(R.id.tv_single_raw);
-		holder.iconView = (FontAwesomeTextView) rowView
+		holder.titleView = rowView.findViewById(R.id.tv_single_raw);
+		holder.iconView = rowView
 				.findViewById(R.id.tv_font_image);
-		holder.imageView = (ImageView) rowView
+		holder.imageView = rowView
 				.findViewById(R.id.iv_single_raw);
 
 		// This assumes circle_blue is a layer list that holds a GradientDrawable under

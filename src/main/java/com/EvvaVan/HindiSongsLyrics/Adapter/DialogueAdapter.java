@@ -101,21 +101,21 @@ public class DialogueAdapter extends BaseAdapter {
 		View rowView = LayoutInflater.from(activity).inflate(
 				R.layout.single_raw_dialogues_list, parent, false);
 		
-		TextView hindiDialogueView = (TextView) rowView.findViewById(R.id.tv_dialogues_hindi);
+		TextView hindiDialogueView = rowView.findViewById(R.id.tv_dialogues_hindi);
 
-		TextView englishDialogueView = (TextView) rowView.findViewById(R.id.tv_dialogues_english);
+		TextView englishDialogueView = rowView.findViewById(R.id.tv_dialogues_english);
 
-		LinearLayout dialogView = (LinearLayout) rowView.findViewById(R.id.ll_dialog_box);
+		LinearLayout dialogView = rowView.findViewById(R.id.ll_dialog_box);
 			
-		TextView actorNameView = (TextView) rowView.findViewById(R.id.tv_actor_name);
+		TextView actorNameView = rowView.findViewById(R.id.tv_actor_name);
 		
-		TextView movieNameView = (TextView) rowView.findViewById(R.id.tv_movie_name);
+		TextView movieNameView = rowView.findViewById(R.id.tv_movie_name);
 		
-		TextView categoryTextView = (TextView) rowView.findViewById(R.id.tv_category);
+		TextView categoryTextView = rowView.findViewById(R.id.tv_category);
 
-		ImageView moreOptionsView = (ImageView) rowView.findViewById(R.id.iv_more);
+		ImageView moreOptionsView = rowView.findViewById(R.id.iv_more);
 
-		LinearLayout dialogueBackground = (LinearLayout) rowView.findViewById(R.id.ll_dialogues_background);
+		LinearLayout dialogueBackground = rowView.findViewById(R.id.ll_dialogues_background);
 
 		hindiDialogueView.setText(dialogues.get(position).getHindiDialogue());
 
