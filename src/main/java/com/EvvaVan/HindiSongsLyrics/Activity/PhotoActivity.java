@@ -3,7 +3,6 @@ package com.EvvaVan.HindiSongsLyrics.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ColorMatrixColorFilter;
@@ -195,7 +194,7 @@ public class PhotoActivity extends AppCompatActivity {
      */
     private Bitmap blurBitmap(Bitmap bitmap, int radius) {
         // Blur a downscaled copy to keep RenderScript work small
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * 0.4f), Math.round(((float) bitmap.getHeight()) * 0.4f), false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * 0.4f), Math.round(bitmap.getHeight() * 0.4f), false);
         Bitmap blurredBitmap = Bitmap.createBitmap(scaledBitmap);
         // Below API 17 the downscaled copy comes back unblurred; initViews hides the blur label on
         // those versions.
@@ -207,7 +206,7 @@ public class PhotoActivity extends AppCompatActivity {
             // ScriptIntrinsicBlur accepts radii above 0 and up to 25, so the seek bar's values
             // must stay in that range. Progress 0 never reaches this call because the listener
             // shows the original instead.
-            theIntrinsic.setRadius((float) radius);
+            theIntrinsic.setRadius(radius);
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(blurredBitmap);
@@ -258,7 +257,7 @@ public class PhotoActivity extends AppCompatActivity {
                 // Only user drags restyle the text; setProgress from OpenChangeFontLayout does
                 // not.
                 if (fromUser) {
-                    PhotoActivity.this.applySpacingProgress((double) i);
+                    PhotoActivity.this.applySpacingProgress(i);
                 }
             }
 
@@ -282,9 +281,8 @@ public class PhotoActivity extends AppCompatActivity {
                 } else {
                     PhotoActivity.this.horizontalScrollView.fullScroll(17);
                 }
-                PhotoActivity photoActivity = PhotoActivity.this;
-                photoActivity.scrollCount++;
-                if (photoActivity.scrollCount < 2) {
+                PhotoActivity.this.scrollCount++;
+                if (PhotoActivity.this.scrollCount < 2) {
                     PhotoActivity.this.horizontalScrollView.postDelayed(this, 500);
                 }
             }
@@ -306,11 +304,8 @@ public class PhotoActivity extends AppCompatActivity {
                 finish();
             }
         } else {
-            ImageView imageView = this.iv_display_image;
-            Resources resources = getResources();
-            ArrayList<Integer> arrayList = Constant.COLORS;
             // The index wraps around, e.g. position 12 with 10 colors uses color 2.
-            imageView.setColorFilter(resources.getColor(arrayList.get(this.colorPosition % arrayList.size()).intValue()));
+            this.iv_display_image.setColorFilter(getResources().getColor(Constant.COLORS.get(this.colorPosition % Constant.COLORS.size())));
         }
         AppSession.getInstance().setDialogue(new SpannableStringBuilder(this.dialogue == null ? "" : this.dialogue));
         // -1 as an ARGB int is opaque white.
@@ -371,8 +366,7 @@ public class PhotoActivity extends AppCompatActivity {
                 }
                 PhotoActivity.this.tv_extra.setTextColor(AppSession.getInstance().getTextColor());
                 PhotoActivity.this.tv_extra.setGravity(AppSession.getInstance().getGravity());
-                PhotoActivity photoActivity = PhotoActivity.this;
-                photoActivity.typeface = Typeface.createFromAsset(photoActivity.getAssets(), Constant.FONT_PATHS[AppSession.getInstance().getFontIndex()]);
+                PhotoActivity.this.typeface = Typeface.createFromAsset(PhotoActivity.this.getAssets(), Constant.FONT_PATHS[AppSession.getInstance().getFontIndex()]);
                 PhotoActivity.this.tv_extra.setTypeface(PhotoActivity.this.typeface, AppSession.getInstance().getStyle());
                 PhotoActivity.this.tv_extra.setText(AppSession.getInstance().getText());
                 PhotoActivity.this.updateStickerBitmap();
@@ -387,9 +381,8 @@ public class PhotoActivity extends AppCompatActivity {
                 // originalBitmap, never from the last result, so blurs don't stack. Until an
                 // original is loaded or captured, only the 0 case has any effect.
                 if (i == 0) {
-                    Bitmap bitmap = PhotoActivity.this.originalBitmap;
-                    if (bitmap != null) {
-                        PhotoActivity.this.iv_display_image.setImageBitmap(bitmap);
+                    if (PhotoActivity.this.originalBitmap != null) {
+                        PhotoActivity.this.iv_display_image.setImageBitmap(PhotoActivity.this.originalBitmap);
                     }
                 } else if (PhotoActivity.this.originalBitmap != null) {
                     Bitmap blurredBitmap = PhotoActivity.this.blurBitmap(PhotoActivity.this.originalBitmap, i);
@@ -413,10 +406,9 @@ public class PhotoActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 AppSession.getInstance().setFontIndex(position);
                 // Same multiplier as applySpacingProgress: spacing/100 + 0.1.
-                PhotoActivity.this.tv_extra.setLineSpacing(0.0f, (float) (((double) (AppSession.getInstance().getSpacing() / 100.0f)) + 0.1d));
+                PhotoActivity.this.tv_extra.setLineSpacing(0.0f, (float) ((AppSession.getInstance().getSpacing() / 100.0f) + 0.1d));
                 PhotoActivity.this.tv_extra.setText(AppSession.getInstance().getText());
-                PhotoActivity photoActivity = PhotoActivity.this;
-                photoActivity.typeface = Typeface.createFromAsset(photoActivity.getAssets(), Constant.FONT_PATHS[position]);
+                PhotoActivity.this.typeface = Typeface.createFromAsset(PhotoActivity.this.getAssets(), Constant.FONT_PATHS[position]);
                 PhotoActivity.this.tv_extra.setTypeface(PhotoActivity.this.typeface, AppSession.getInstance().getStyle());
                 PhotoActivity.this.tv_extra.setGravity(AppSession.getInstance().getGravity());
                 PhotoActivity.this.tv_extra.setTextColor(AppSession.getInstance().getTextColor());
@@ -427,15 +419,14 @@ public class PhotoActivity extends AppCompatActivity {
         this.hlv_color_list.setAdapter(this.colorAdapter);
         this.hlv_color_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                PhotoActivity.this.tv_extra.setLineSpacing(0.0f, (float) (((double) (AppSession.getInstance().getSpacing() / 100.0f)) + 0.1d));
-                PhotoActivity.this.tv_extra.setTextColor(PhotoActivity.this.colorList.get(position).intValue());
+                PhotoActivity.this.tv_extra.setLineSpacing(0.0f, (float) ((AppSession.getInstance().getSpacing() / 100.0f) + 0.1d));
+                PhotoActivity.this.tv_extra.setTextColor(PhotoActivity.this.colorList.get(position));
                 PhotoActivity.this.tv_extra.setText(AppSession.getInstance().getText());
                 PhotoActivity.this.tv_extra.setGravity(AppSession.getInstance().getGravity());
-                PhotoActivity photoActivity = PhotoActivity.this;
-                photoActivity.typeface = Typeface.createFromAsset(photoActivity.getAssets(), Constant.FONT_PATHS[AppSession.getInstance().getFontIndex()]);
+                PhotoActivity.this.typeface = Typeface.createFromAsset(PhotoActivity.this.getAssets(), Constant.FONT_PATHS[AppSession.getInstance().getFontIndex()]);
                 PhotoActivity.this.tv_extra.setTypeface(PhotoActivity.this.typeface, AppSession.getInstance().getStyle());
                 // Stored in the session as well, so later restyles keep this color.
-                AppSession.getInstance().setColor(PhotoActivity.this.colorList.get(position).intValue());
+                AppSession.getInstance().setColor(PhotoActivity.this.colorList.get(position));
                 PhotoActivity.this.updateStickerBitmap();
             }
         });
@@ -444,9 +435,9 @@ public class PhotoActivity extends AppCompatActivity {
                 // Position 0 means no frame. Other positions index Constant.FRAMES directly, so
                 // its entry 0 is not used here.
                 if (position == 0) {
-                    PhotoActivity.this.iv_frame.setImageDrawable((Drawable) null);
+                    PhotoActivity.this.iv_frame.setImageDrawable(null);
                 } else {
-                    PhotoActivity.this.iv_frame.setImageDrawable(PhotoActivity.this.getResources().getDrawable(Constant.FRAMES.get(position).intValue()));
+                    PhotoActivity.this.iv_frame.setImageDrawable(PhotoActivity.this.getResources().getDrawable(Constant.FRAMES.get(position)));
                 }
             }
         });
@@ -460,8 +451,7 @@ public class PhotoActivity extends AppCompatActivity {
                         PhotoActivity.this.iv_display_image.clearColorFilter();
                         return;
                     case 1:
-                        PhotoActivity photoActivity = PhotoActivity.this;
-                        photoActivity.applyGrayscale(photoActivity.iv_display_image);
+                        PhotoActivity.this.applyGrayscale(PhotoActivity.this.iv_display_image);
                         return;
                     case 2:
                         PhotoActivity.this.iv_display_image.setColorFilter(PhotoActivity.this.getResources().getColor(R.color.colmir_purple_pressed), PorterDuff.Mode.MULTIPLY);
@@ -517,17 +507,16 @@ public class PhotoActivity extends AppCompatActivity {
         // covers a permanent denial. Otherwise nothing happens here.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) getString(R.string.permission)).setMessage((CharSequence) getString(R.string.storage_permission)).setCancelable(true).setPositiveButton((CharSequence) "ok", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.permission)).setMessage(getString(R.string.storage_permission)).setCancelable(true).setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", PhotoActivity.this.getPackageName(), (String) null));
+                    intent.setData(Uri.fromParts("package", PhotoActivity.this.getPackageName(), null));
                     // Reuses the request code so onActivityResult can retry the action when the
                     // user returns with the permission granted.
                     PhotoActivity.this.startActivityForResult(intent, requestCode);
-                    PhotoActivity photoActivity = PhotoActivity.this;
-                    Toast.makeText(photoActivity, photoActivity.getString(R.string.grant_storage), 0).show();
+                    Toast.makeText(PhotoActivity.this, PhotoActivity.this.getString(R.string.grant_storage), 0).show();
                 }
-            }).setNegativeButton((CharSequence) "cancel", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
@@ -536,17 +525,17 @@ public class PhotoActivity extends AppCompatActivity {
     }
 
     private void showSaveDialog() {
-        new AlertDialog.Builder(this).setTitle((CharSequence) getString(R.string.save_image)).setCancelable(true).setPositiveButton((CharSequence) "Save", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(getString(R.string.save_image)).setCancelable(true).setPositiveButton("Save", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 PhotoActivity.this.SaveImagePress();
             }
-        }).setNegativeButton((CharSequence) "No", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Calls the superclass directly, because this class's onBackPressed would show
                 // this dialog again.
                 PhotoActivity.super.onBackPressed();
             }
-        }).setNeutralButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        }).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
@@ -555,9 +544,8 @@ public class PhotoActivity extends AppCompatActivity {
 
     @OnClick(R.id.tv_cancel_blur)
     public void CancelBlur() {
-        Bitmap bitmap = this.originalBitmap;
-        if (bitmap != null) {
-            this.iv_display_image.setImageBitmap(bitmap);
+        if (this.originalBitmap != null) {
+            this.iv_display_image.setImageBitmap(this.originalBitmap);
             this.sbBlur.setProgress(0);
             this.iv_display_image.invalidate();
         }
@@ -607,7 +595,7 @@ public class PhotoActivity extends AppCompatActivity {
         if (AppUtils.hasPermission(this, 84)) {
             CharSequence[] items = {"Take Photo", "Choose from Gallery", "Cancel"};
             AlertDialog.Builder builder = ThemeUtils.getThemeMode(this) == 1 ? new AlertDialog.Builder(this, R.style.AlertDialogCustom) : new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) "Add Photo!");
+            builder.setTitle("Add Photo!");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     if (item == 0) {
@@ -660,7 +648,7 @@ public class PhotoActivity extends AppCompatActivity {
     public void OpenChangeFontLayout() {
         this.ll_font_select.setVisibility(View.VISIBLE);
         this.ll_menu.setVisibility(View.INVISIBLE);
-        this.seekbar_line_spacing.setProgress((int) AppSession.getInstance().getSpacing());
+        this.seekbar_line_spacing.setProgress(AppSession.getInstance().getSpacing());
         // Restores the checked radio buttons from the session; a value that matches none of these
         // cases leaves the gravity group as it is.
         switch (AppSession.getInstance().getGravity()) {
@@ -712,9 +700,8 @@ public class PhotoActivity extends AppCompatActivity {
             this.iv_display_image.setImageBitmap(this.originalBitmap);
             this.iv_display_image.setDrawingCacheEnabled(false);
         }
-        Bitmap bitmap = this.originalBitmap;
-        if (bitmap != null) {
-            this.frameAdapter = new FrameAdapter(this, bitmap);
+        if (this.originalBitmap != null) {
+            this.frameAdapter = new FrameAdapter(this, this.originalBitmap);
             this.hlv_frame_list.setAdapter(this.frameAdapter);
             this.llFrameSelect.setVisibility(View.VISIBLE);
         }
@@ -835,7 +822,7 @@ public class PhotoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_photo);
+        setContentView(R.layout.activity_photo);
         ButterKnife.bind(this);
         initViews();
         initTextFromIntent();
@@ -872,9 +859,8 @@ public class PhotoActivity extends AppCompatActivity {
             this.photoSorterView.removeAllImages();
             this.textDrawable = AppSession.getInstance().getStickerDrawable();
             this.photoSorterView.addImage(this, this.textDrawable, this.viewWidth / 2, this.viewHeight / 2);
-            PhotoSorterView photoSorterView = this.photoSorterView;
-            if (photoSorterView.selectedItem != null || photoSorterView.touchedItem != null || photoSorterView.draggedItem != null) {
-                photoSorterView.selectImage(photoSorterView.selectedItem);
+            if (this.photoSorterView.selectedItem != null || this.photoSorterView.touchedItem != null || this.photoSorterView.draggedItem != null) {
+                this.photoSorterView.selectImage(this.photoSorterView.selectedItem);
             }
             AppSession.getInstance().setStickerId(-1);
             AppSession.getInstance().setStickerDrawable(null);
@@ -897,19 +883,16 @@ public class PhotoActivity extends AppCompatActivity {
                     // sticker unchanged.
                     PhotoActivity.this.textBitmap = Bitmap.createBitmap(PhotoActivity.this.tv_extra.getDrawingCache());
                     if (PhotoActivity.this.textBitmap != null) {
-                        PhotoActivity photoActivity = PhotoActivity.this;
-                        photoActivity.textDrawable = new BitmapDrawable(photoActivity.getResources(), PhotoActivity.this.textBitmap);
+                        PhotoActivity.this.textDrawable = new BitmapDrawable(PhotoActivity.this.getResources(), PhotoActivity.this.textBitmap);
                         // Removing first keeps at most one text sticker. Every restyle puts the
                         // sticker back at the center, e.g. at (500, 500) while viewWidth and
                         // viewHeight still hold their 1000 defaults.
                         PhotoActivity.this.photoSorterView.removeAllImages();
-                        PhotoActivity photoActivity2 = PhotoActivity.this;
-                        photoActivity2.photoSorterView.addImage(photoActivity2, photoActivity2.textDrawable, photoActivity2.viewWidth / 2, photoActivity2.viewHeight / 2);
-                        PhotoSorterView photoSorterView = PhotoActivity.this.photoSorterView;
+                        PhotoActivity.this.photoSorterView.addImage(PhotoActivity.this, PhotoActivity.this.textDrawable, PhotoActivity.this.viewWidth / 2, PhotoActivity.this.viewHeight / 2);
                         // Reselection runs when any of the three item references is set, and it
                         // always passes selectedItem.
-                        if (!(photoSorterView.selectedItem == null && photoSorterView.touchedItem == null && photoSorterView.draggedItem == null)) {
-                            photoSorterView.selectImage(photoSorterView.selectedItem);
+                        if (!(PhotoActivity.this.photoSorterView.selectedItem == null && PhotoActivity.this.photoSorterView.touchedItem == null && PhotoActivity.this.photoSorterView.draggedItem == null)) {
+                            PhotoActivity.this.photoSorterView.selectImage(PhotoActivity.this.photoSorterView.selectedItem);
                         }
                         PhotoActivity.this.textBitmap = null;
                         PhotoActivity.this.updateLayoutSize();
@@ -950,9 +933,8 @@ public class PhotoActivity extends AppCompatActivity {
                 PhotoActivity.this.viewHeight = PhotoActivity.this.iv_display_image.getMeasuredHeight();
                 PhotoActivity.this.viewWidth = PhotoActivity.this.iv_display_image.getMeasuredWidth();
                 ViewGroup.LayoutParams layoutParams = PhotoActivity.this.photoSorterView.getLayoutParams();
-                PhotoActivity photoActivity = PhotoActivity.this;
-                layoutParams.height = photoActivity.viewHeight;
-                photoActivity.photoSorterView.getLayoutParams().width = PhotoActivity.this.viewWidth;
+                layoutParams.height = PhotoActivity.this.viewHeight;
+                PhotoActivity.this.photoSorterView.getLayoutParams().width = PhotoActivity.this.viewWidth;
                 // These are LinearLayout params, so this relies on frameLayout's parent being a
                 // LinearLayout.
                 PhotoActivity.this.frameLayout.setLayoutParams(new LinearLayout.LayoutParams(PhotoActivity.this.viewWidth, PhotoActivity.this.viewHeight));
