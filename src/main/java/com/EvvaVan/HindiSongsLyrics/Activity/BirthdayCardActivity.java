@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -254,14 +255,14 @@ public class BirthdayCardActivity extends BaseActivity {
      */
     private void showTextEditDialog(boolean prefill){
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }catch(Exception e){
             e.printStackTrace();
         }
         dialog.setContentView(R.layout.dialog_edit_text);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final TextColorEditText et = dialog.findViewById(R.id.et_custom_text);
         TextView done = dialog.findViewById(R.id.tv_done);
         ImageView pen = dialog.findViewById(R.id.iv_pen);

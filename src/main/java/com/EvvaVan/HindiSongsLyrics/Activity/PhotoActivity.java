@@ -3,8 +3,10 @@ package com.EvvaVan.HindiSongsLyrics.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -198,7 +200,7 @@ public class PhotoActivity extends AppCompatActivity {
         Bitmap blurredBitmap = Bitmap.createBitmap(scaledBitmap);
         // Below API 17 the downscaled copy comes back unblurred; initViews hides the blur label on
         // those versions.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             RenderScript rs = RenderScript.create(this);
             ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             Allocation tmpIn = Allocation.createFromBitmap(rs, scaledBitmap);
@@ -249,7 +251,7 @@ public class PhotoActivity extends AppCompatActivity {
         this.typeface = Typeface.createFromAsset(getAssets(), Constant.FONT_PATHS[0]);
         Constant.THEME_MODE = helper.getThemeMode();
         // The blur label is hidden on versions where blurBitmap returns the image unblurred.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.tvBlur.setVisibility(View.GONE);
         }
         this.seekbar_line_spacing.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -277,9 +279,9 @@ public class PhotoActivity extends AppCompatActivity {
                 // later, scrolls left (FOCUS_LEFT, 17). Once scrollCount reaches 2 no further run
                 // is posted.
                 if (PhotoActivity.this.scrollCount % 2 == 0) {
-                    PhotoActivity.this.horizontalScrollView.fullScroll(66);
+                    PhotoActivity.this.horizontalScrollView.fullScroll(View.FOCUS_RIGHT);
                 } else {
-                    PhotoActivity.this.horizontalScrollView.fullScroll(17);
+                    PhotoActivity.this.horizontalScrollView.fullScroll(View.FOCUS_LEFT);
                 }
                 PhotoActivity.this.scrollCount++;
                 if (PhotoActivity.this.scrollCount < 2) {
@@ -309,7 +311,7 @@ public class PhotoActivity extends AppCompatActivity {
         }
         AppSession.getInstance().setDialogue(new SpannableStringBuilder(this.dialogue == null ? "" : this.dialogue));
         // -1 as an ARGB int is opaque white.
-        AppSession.getInstance().setColor(-1);
+        AppSession.getInstance().setColor(Color.WHITE);
         this.colorList = AppUtils.loadColorList();
         // A missing dialogue sends the user back. askBeforeExit is still true at this point, so
         // that goes through the save prompt.
@@ -337,13 +339,13 @@ public class PhotoActivity extends AppCompatActivity {
                 if (checkedId == R.id.radio_bold) {
                     // Style values are Typeface NORMAL (0), BOLD (1) and ITALIC (2). The typeface
                     // field is reused as last loaded.
-                    AppSession.getInstance().setStyle(1);
+                    AppSession.getInstance().setStyle(Typeface.BOLD);
                 }
                 if (checkedId == R.id.radio_italic) {
-                    AppSession.getInstance().setStyle(2);
+                    AppSession.getInstance().setStyle(Typeface.ITALIC);
                 }
                 if (checkedId == R.id.radio_normal) {
-                    AppSession.getInstance().setStyle(0);
+                    AppSession.getInstance().setStyle(Typeface.NORMAL);
                 }
                 PhotoActivity.this.tv_extra.setTextColor(AppSession.getInstance().getTextColor());
                 PhotoActivity.this.tv_extra.setText(AppSession.getInstance().getText());
@@ -356,13 +358,13 @@ public class PhotoActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radio_left) {
                     // Values are Gravity LEFT (3), CENTER (17) and RIGHT (5).
-                    AppSession.getInstance().setGravity(3);
+                    AppSession.getInstance().setGravity(Gravity.LEFT);
                 }
                 if (checkedId == R.id.radio_center) {
-                    AppSession.getInstance().setGravity(17);
+                    AppSession.getInstance().setGravity(Gravity.CENTER);
                 }
                 if (checkedId == R.id.radio_right) {
-                    AppSession.getInstance().setGravity(5);
+                    AppSession.getInstance().setGravity(Gravity.RIGHT);
                 }
                 PhotoActivity.this.tv_extra.setTextColor(AppSession.getInstance().getTextColor());
                 PhotoActivity.this.tv_extra.setGravity(AppSession.getInstance().getGravity());
@@ -514,7 +516,7 @@ public class PhotoActivity extends AppCompatActivity {
                     // Reuses the request code so onActivityResult can retry the action when the
                     // user returns with the permission granted.
                     PhotoActivity.this.startActivityForResult(intent, requestCode);
-                    Toast.makeText(PhotoActivity.this, PhotoActivity.this.getString(R.string.grant_storage), 0).show();
+                    Toast.makeText(PhotoActivity.this, PhotoActivity.this.getString(R.string.grant_storage), Toast.LENGTH_SHORT).show();
                 }
             }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -663,13 +665,13 @@ public class PhotoActivity extends AppCompatActivity {
                 break;
         }
         switch (AppSession.getInstance().getStyle()) {
-            case 0:
+            case Typeface.NORMAL:
                 this.radio_normal.setChecked(true);
                 return;
-            case 1:
+            case Typeface.BOLD:
                 this.radio_bold.setChecked(true);
                 return;
-            case 2:
+            case Typeface.ITALIC:
                 this.radio_italic.setChecked(true);
                 return;
             default:
@@ -718,8 +720,8 @@ public class PhotoActivity extends AppCompatActivity {
         this.tintAdapter = new TintAdapter(this, this.originalBitmap);
         this.hlv_tint_effect.setAdapter(this.tintAdapter);
         // 4 is INVISIBLE and 0 is VISIBLE, so the menu keeps its space while hidden.
-        this.ll_menu.setVisibility(4);
-        this.llEffect.setVisibility(0);
+        this.ll_menu.setVisibility(View.INVISIBLE);
+        this.llEffect.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.iv_search)
@@ -746,7 +748,7 @@ public class PhotoActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. A camera photo (51) and a gallery pick (60) both lead to the crop
         // screen on tempFile. The crop result (123) is decoded from tempFile as the new original.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 51) {
                 if (requestCode != 60) {
                     if (requestCode == 123) {
@@ -789,10 +791,10 @@ public class PhotoActivity extends AppCompatActivity {
         }
         // Checked regardless of resultCode, so coming back from the settings screen opened by
         // showPermissionDenied retries the action once the permission is granted.
-        if (requestCode == 84 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (requestCode == 84 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             ChangeImage();
         }
-        if (requestCode == 23 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (requestCode == 23 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             SaveImagePress();
         }
         // Runs on every result, since a new image can change the image view's measured size.
@@ -835,14 +837,14 @@ public class PhotoActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 23) {
             // 0 is PERMISSION_GRANTED, and exactly one result is expected.
-            if (grantResults.length != 1 || grantResults[0] != 0) {
+            if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDenied(23);
             } else {
                 SaveImagePress();
             }
         }
         if (requestCode == 84) {
-            if (grantResults.length != 1 || grantResults[0] != 0) {
+            if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDenied(84);
             } else {
                 ChangeImage();

@@ -136,7 +136,7 @@ public class DialogueAdapter extends BaseAdapter {
 			}
 		});
 		
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Bubble bubble = new BubbleBuilder(activity, R.drawable.vec_dialogue_bubble, dialogueBackground).findPath("path1");
 			if (bubble != null) {
 				bubble.setFillColor(activity.getResources().getColor(Constant.ROW_COLORS.get(position % Constant.ROW_COLORS.size())));
@@ -202,7 +202,7 @@ public class DialogueAdapter extends BaseAdapter {
 		}
 		
 	// On API levels below 17 the menu is not built and the more button is hidden.
-	if (Build.VERSION.SDK_INT >= 17) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		final ActionItem whatsapp;
 		final ActionItem share;
 		final ActionItem facebook;
@@ -288,7 +288,7 @@ public class DialogueAdapter extends BaseAdapter {
 				if (actionMenuLabel.equals(copyLabel)) {
 					// The copied text is the Hindi line, then ".\n", then the English line. Below
 					// API 11 the older clipboard class is used.
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						@SuppressWarnings("static-access")
 						android.text.ClipboardManager clipboard = (android.text.ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
 						clipboard.setText(dialogues.get(position).getHindiDialogue() + ".\n"
