@@ -214,7 +214,7 @@ public class ContentTasksTest {
     public void dialogueFetchTellsNoAnswerFromAnErrorAnswer() throws Exception {
         DialogueFetchTask.DialogueFetchListener listener = new DialogueFetchTask.DialogueFetchListener() {
             @Override
-            public void onSongResult(String result, TaskResult taskResult) {
+            public void onDialogueResult(String result, TaskResult taskResult) {
                 answers.add("result");
             }
 

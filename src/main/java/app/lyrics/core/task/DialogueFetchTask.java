@@ -6,7 +6,7 @@ import app.lyrics.core.model.TaskResult;
 public class DialogueFetchTask extends ServerTask {
 
     public interface DialogueFetchListener {
-        void onSongResult(String result, TaskResult taskResult);
+        void onDialogueResult(String result, TaskResult taskResult);
 
         /** No answer came (the failure's text). */
         void onSongError(String error, TaskResult taskResult);
@@ -23,7 +23,7 @@ public class DialogueFetchTask extends ServerTask {
 
     @Override
     void onAnswer(String body, TaskResult result) {
-        listener.onSongResult(body, result);
+        listener.onDialogueResult(body, result);
     }
 
     @Override

@@ -221,17 +221,17 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
     }
 
     @Override
-    public void onListResult(String movieResponse, TaskResult s) {
+    public void onListResult(String songResponse, TaskResult result) {
         try {
             // This checks for a substring, whereas onListCompleted compares against the exact
             // quoted JSON string. Any other response that is not a JSON array throws in the
             // JSONArray constructor and ends the chain in the catch.
-            if (movieResponse.contains("No Record Found")) {
+            if (songResponse.contains("No Record Found")) {
                 loadSongs();
                 return;
             }
             int index = -1;
-            responseArray = new JSONArray(movieResponse);
+            responseArray = new JSONArray(songResponse);
             while (++index < responseArray.length()) {
                 currentObject = responseArray.getJSONObject(index);
                 if (currentObject == null) {
@@ -246,7 +246,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
             }
             loadSongs();
         } catch (Exception e) {
-            utils.logError(app.getBaseUrl(), e.toString(), "OnProcessFinish", s);
+            utils.logError(app.getBaseUrl(), e.toString(), "OnProcessFinish", result);
             e.printStackTrace();
             clearUpdatingFlag();
         }
@@ -264,7 +264,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                 } else {
                     try {
                         int index;
-                        boolean breaked = false;
+                        boolean anchorFound = false;
                         responseArray = new JSONArray(movieResponse);
                         // lastRecordId stays 0 when 30 or fewer movies are stored. Otherwise it is
                         // the id at index 30, read before trimMovies(30) runs so that it reflects
@@ -274,8 +274,8 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                         if (database.getMovies().size() > 30) {
                             try {
                                 lastRecordId = database.getMovies().get(30).getId();
-                            } catch (Exception ignore) {
-                                ignore.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         database.deleteOldMovies(30);
@@ -288,7 +288,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
                             }
                             Movie movie = MovieParser.parse(currentObject);
                             if (movie.id == lastRecordId) {
-                                breaked = true;
+                                anchorFound = true;
                                 break;
                             }
                             database.saveMovie(movie);
@@ -296,7 +296,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
 
                         // Reached when lastRecordId is absent from the page (always when it is 0),
                         // or when the page is an empty array.
-                        if (!breaked) {
+                        if (!anchorFound) {
                             if (lastRecordId != 0) {
                                 ListFetchTask task = new ListFetchTask(Constant.GetAppPackage(context), app.getBaseUrl(), "10", "40", Constant.LOAD_UN_MATCH_DATA_METHOD);
                                 task.listener = this;
@@ -532,8 +532,8 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
     }
 
     @Override
-    public void onSongError(String Errormessage, TaskResult result) {
-        utils.logError(app.getBaseUrl(), Errormessage, "OnError", result);
+    public void onSongError(String errorMessage, TaskResult result) {
+        utils.logError(app.getBaseUrl(), errorMessage, "OnError", result);
         clearUpdatingFlag();
     }
 
@@ -542,7 +542,7 @@ public class BackgroundDataUpdater implements ListFetchTask.ListFetchListener, F
      * fields are stored as received.
      */
     @Override
-    public void onSongResult(String response, TaskResult result) {
+    public void onDialogueResult(String response, TaskResult result) {
         try {
             if (response.contains("No Record Found")) {
                 loadDialogs();
