@@ -69,7 +69,7 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
     int selectedPosition = -1;
 
 
-    private int thumbSizeDp = 4;
+    private int thumbsPerRow = 4;
 
     private void setupRecycler() {
         pathLocation = getIntent().getStringExtra("SavePath");
@@ -105,13 +105,13 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
         alert.setTitle(getResources().getString(R.string.delete_confirmation));
         alert.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                List<Integer> interestedItems = selectableImageAdapter.getSelectedItems();
+                List<Integer> selectedPositions = selectableImageAdapter.getSelectedItems();
                 boolean isDeleted = true;
-                for (int i = 0; i < interestedItems.size(); i++) {
+                for (int i = 0; i < selectedPositions.size(); i++) {
 
                     // Selected positions index imageUris. They match only because the adapter was
                     // built from this same list and no reload has happened since.
-                    File file = new File(imageUris.get(interestedItems.get(i)).getPath());
+                    File file = new File(imageUris.get(selectedPositions.get(i)).getPath());
                     if (file.exists()) {
                         // The flag turns false only when a delete fails. Files already missing are
                         // skipped without affecting it.
@@ -385,19 +385,19 @@ public class SaveImageActivity extends AppCompatActivity implements RecyclerView
                 e.printStackTrace();
             }
 
-            selectableImageAdapter = new SelectableImageAdapter(imageUris, this, R.layout.singel_raw_alubum_list, appHelper.getItemSize(thumbSizeDp));
+            selectableImageAdapter = new SelectableImageAdapter(imageUris, this, R.layout.singel_raw_alubum_list, appHelper.getItemSize(thumbsPerRow));
             recyclerView.setAdapter(selectableImageAdapter);
 
             // The album shortcut appears only with more than 3 images. It is sized square, the
             // same as a thumbnail.
             if (imageUris.size() > 3) {
                 ll_my_album.setVisibility(View.VISIBLE);
-                ll_my_album.getLayoutParams().height = appHelper.getItemSize(thumbSizeDp);
-                ll_my_album.getLayoutParams().width = appHelper.getItemSize(thumbSizeDp);
+                ll_my_album.getLayoutParams().height = appHelper.getItemSize(thumbsPerRow);
+                ll_my_album.getLayoutParams().width = appHelper.getItemSize(thumbsPerRow);
             } else {
                 ll_my_album.setVisibility(View.GONE);
             }
-            recyclerView.getLayoutParams().height = appHelper.getItemSize(thumbSizeDp);
+            recyclerView.getLayoutParams().height = appHelper.getItemSize(thumbsPerRow);
             // The first load adds the one tap listener; it reads imageUris, which each reload
             // replaces.
             if (!clear) recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
