@@ -253,7 +253,7 @@ public class CategoryAdapter extends BaseAdapter {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults(); // Holds the results of a filtering operation
-				List<DialogueCategory> FilteredArchives = new ArrayList<>();
+				List<DialogueCategory> filteredCategories = new ArrayList<>();
 
 				// allItems is captured only on the first filter run. Every later query searches
 				// that original list, not the last filtered one, so narrowing and then widening a
@@ -270,11 +270,11 @@ public class CategoryAdapter extends BaseAdapter {
 								// given, so callers must pass it in lowercase or its capital
 								// letters will never match.
 								if (category.getName().toLowerCase().contains(constraint.toString())) {
-									FilteredArchives.add(category);
+									filteredCategories.add(category);
 								}
 							}
 						}
-						results.values = FilteredArchives;
+						results.values = filteredCategories;
 				}
 				return results;
 			}

@@ -387,7 +387,7 @@ public class DialogueAdapter extends BaseAdapter {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults(); // Holds the results of a filtering operation
-				List<Dialogue> FilteredArchives = new ArrayList<>();
+				List<Dialogue> filteredDialogues = new ArrayList<>();
 				// This keeps the first list seen, so every query searches the full set.
 				if (allDialogues == null) {
 					allDialogues = dialogues; // keeps the unfiltered list
@@ -403,11 +403,11 @@ public class DialogueAdapter extends BaseAdapter {
 									|| dialogue.getEnglishDialogue().toLowerCase().contains(constraint.toString().toLowerCase())
 									|| dialogue.getMovieName().toLowerCase().contains(constraint.toString().toLowerCase())
 									|| dialogue.getActorName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-								FilteredArchives.add(dialogue);
+								filteredDialogues.add(dialogue);
 							}
 						}
 					}
-					results.values = FilteredArchives;
+					results.values = filteredDialogues;
 				}
 				return results;
 			}
