@@ -419,8 +419,8 @@ public class SplashScreenActivity extends BaseActivity implements RetryCallback 
         }
 
         @Override
-        public void onAdFailedToLoad(LoadAdError errorCode) {
-          super.onAdFailedToLoad(errorCode);
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+          super.onAdFailedToLoad(loadAdError);
           Log.d(logTag, "onAdFailedToLoad: ");
           goToNextActivity();
         }
