@@ -279,12 +279,12 @@ public class BirthdayCardActivity extends BaseActivity {
         et.requestFocus();
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                et.setTextColor(ContextCompat.getColor(dialog.getContext(),(int)colors.get(i)));
-                pen.setColorFilter(ContextCompat.getColor(dialog.getContext(),(int)colors.get(i)));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                et.setTextColor(ContextCompat.getColor(dialog.getContext(),(int)colors.get(position)));
+                pen.setColorFilter(ContextCompat.getColor(dialog.getContext(),(int)colors.get(position)));
                 // selectedColorIndex is a field. It outlives the dialog and sets the colour for
                 // "done" and for later prefilled dialogs.
-                selectedColorIndex = i;
+                selectedColorIndex = position;
             }
         });
 
@@ -311,9 +311,9 @@ public class BirthdayCardActivity extends BaseActivity {
 
         et.setKeyImeChangeListener(new TextColorEditText.OnKeyImeChangeListener() {
             @Override
-            public void onKeyImeChange(int i, KeyEvent keyEvent) {
+            public void onKeyImeChange(int keyCode, KeyEvent keyEvent) {
                 // The keyboard's back key closes the whole dialog, not just the keyboard.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
             }
@@ -705,28 +705,28 @@ public class BirthdayCardActivity extends BaseActivity {
     private File saveImageToGallery(){
         // The file name has one-second resolution. Two saves within the same second overwrite each
         // other through the delete below.
-        String TimeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        File shareFile = null;
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        File savedFile = null;
         File rootDir = new File(Constant.SAVE_DIRECTORY);
         fl_main_image.setDrawingCacheEnabled(true);
         Bitmap bm = Bitmap.createBitmap(fl_main_image.getDrawingCache());
         if (!rootDir.exists()) {
             rootDir.mkdirs();
         }
-        shareFile = new File(rootDir, "MBTL_"+TimeStamp+".jpg");
-        if (shareFile.exists()) {
+        savedFile = new File(rootDir, "MBTL_"+timeStamp+".jpg");
+        if (savedFile.exists()) {
             //If File is present delete it.
-            shareFile.delete();
+            savedFile.delete();
         }
         try {
-            FileOutputStream fos = new FileOutputStream(shareFile);
+            FileOutputStream fos = new FileOutputStream(savedFile);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
             //To update gallery
             // The file is scanned so the gallery lists the new image (since Android 10 an insert
             // may not set the _data path).
-            MediaScannerConnection.scanFile(this, new String[]{shareFile.getPath()}, new String[]{"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(this, new String[]{savedFile.getPath()}, new String[]{"image/jpeg"}, null);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException e) {
@@ -737,7 +737,7 @@ public class BirthdayCardActivity extends BaseActivity {
             progressDialog.dismiss();
             fl_main_image.setDrawingCacheEnabled(false);
         }
-        return shareFile;
+        return savedFile;
     }
 
     /**
