@@ -1893,20 +1893,20 @@ public class NavigationDrawerActivity extends BaseActivity  implements ListFetch
 		// current filter field.
 		et_search.addTextChangedListener(new TextWatcher()  {
 			@Override
-			public void onTextChanged(CharSequence ob, int start, int before, int count) {
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
 
 				// This returns only for a no-op change on empty text (start 0, before 0). Clearing
 				// "abc" gives start 0 and before 3, so it still filters with "" and the full list
 				// comes back.
-				if(ob.length()==0 && start == before)
+				if(text.length()==0 && start == before)
 					return;
 
-				filter.filter(ob.toString().toLowerCase().trim());
-				listView.setFilterText(ob.toString().toLowerCase().trim());
+				filter.filter(text.toString().toLowerCase().trim());
+				listView.setFilterText(text.toString().toLowerCase().trim());
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence ob, int start, int count,
+			public void beforeTextChanged(CharSequence text, int start, int count,
 										  int after) {
 			}
 
