@@ -719,7 +719,7 @@ public class PhotoActivity extends AppCompatActivity {
         }
         this.tintAdapter = new TintAdapter(this, this.originalBitmap);
         this.hlv_tint_effect.setAdapter(this.tintAdapter);
-        // 4 is INVISIBLE and 0 is VISIBLE, so the menu keeps its space while hidden.
+        // INVISIBLE, not GONE, so the menu keeps its space while hidden.
         this.ll_menu.setVisibility(View.INVISIBLE);
         this.llEffect.setVisibility(View.VISIBLE);
     }
@@ -746,7 +746,7 @@ public class PhotoActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A camera photo (51) and a gallery pick (60) both lead to the crop
+        // A camera photo (51) and a gallery pick (60) both lead to the crop
         // screen on tempFile. The crop result (123) is decoded from tempFile as the new original.
         if (resultCode == RESULT_OK) {
             if (requestCode != 51) {
@@ -836,7 +836,7 @@ public class PhotoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 23) {
-            // 0 is PERMISSION_GRANTED, and exactly one result is expected.
+            // Exactly one result is expected.
             if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDenied(23);
             } else {
