@@ -35,7 +35,6 @@ import musicplayer.listener.AlbumClickListener;
 import musicplayer.listener.ItemClickListener;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
-import musicplayer.config.Analytics;
 import musicplayer.util.PlayerUi;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
@@ -99,7 +98,6 @@ public class PlaylistFragment extends Fragment implements AlbumClickListener,
 
     public void initViews(){
         songHelper = new MusicHelper(getActivity());
-        new Analytics(getActivity());
         listener = this;
         clickListener = this;
 

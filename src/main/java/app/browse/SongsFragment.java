@@ -29,7 +29,6 @@ import musicplayer.listener.AlbumClickListener;
 import musicplayer.listener.ItemClickListener;
 import musicplayer.model.PlayerManager;
 import musicplayer.model.Song;
-import musicplayer.config.Analytics;
 import musicplayer.util.PlayerUi;
 import musicplayer.util.MusicHelper;
 import musicplayer.util.Notifier;
@@ -78,7 +77,6 @@ public class SongsFragment extends Fragment implements AlbumClickListener, Searc
         songHelper = new MusicHelper(getActivity());
         listener = this;
         clickListener = this;
-        new Analytics(getActivity());
         songs = new ArrayList<>();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
